@@ -1,0 +1,117 @@
+package com.zalnovio.tyx.adapter;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Html;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalnovio.tyx.R;
+import com.zalnovio.tyx.activity.TaskBigImgActivity;
+import com.zalnovio.tyx.bean.BkBean;
+import com.zalnovio.tyx.bean.MessageEvent;
+import com.zalnovio.tyx.utils.DateUtils2;
+import com.zalnovio.tyx.utils.ScreenUtils;
+import com.lljjcoder.style.citylist.Toast.ToastUtils;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
+    SimpleDateFormat dateFormat;
+
+    @Override
+    protected void convert(ViewHolder holder, final BkBean.BKItem item, final int position) {
+        TextView txt_content = holder.getView(R.id.txt_content);
+        txt_content.setText(Html.fromHtml(item.goods_name == null ? "" : item.goods_name));
+
+        com.bumptech.glide.i
+                .b(d).a(R.mipmap.app_icon).d()
+                .a((ImageView) holder.getView(R.id.img_head));
+        holder.setText(R.id.txt_nickname, "示例小店");
+
+
+        try {
+            holder.setText(R.id.txt_time, DateUtils2.formatDate(dateFormat.parse(item.create_time)));
+        } catch (ParseException e) {
+            //时间格式转换出错
+            e.printStackTrace();
+            holder.setText(R.id.txt_time, item.create_time);
+        }
+        holder.setText(R.id.txt_share_num, item.volume);
+
+        holder.setText(R.id.txt_high_yj, "优惠券:¥" + item.coupon_amount);
+        holder.getView(R.id.txt_coupon_amount).setVisibility(View.GONE);
+
+
+        holder.setText(R.id.txt_desc, item.description);
+
+        //图片
+        GridView g = holder.getView(R.id.item_grid);
+
+        final List<String> list = new ArrayList<>();
+
+        View copy = holder.getView(R.id.txt_copy);
+        copy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ClipboardManager cm = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
+                // 将文本内容放到系统剪贴板里。
+                cm.setPrimaryClip(ClipData.newPlainText("Label", item.description));
+                ToastUtils.showShortToast(d, "复制成功");
+            }
+        });
+
+        if (item.small_images != null) {
+            list.addAll(item.small_images);
+        } else {
+            list.add(item.pict_url);
+        }
+
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(d) * 2 / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
+        g.setLayoutParams(lp);
+
+        g.setAdapter(new GridImageAdapter(d, R.layout.shequ_item_grid, list.size() > 4 ? list.subList(0, 4) : list, 0));
+
+        g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> viewAdapter, View view, int position, long id) {
+                ArrayList<String> p = new ArrayList<>();
+                for (int i = 0; i < list.size(); i++) {
+                    p.add(list.get(i));
+                }
+                Intent e = new Intent(d, TaskBigImgActivity.class);
+                e.putStringArrayListExtra("paths", p);
+                e.putExtra("title", "图片");
+                e.putExtra("position", position);
+                d.startActivity(e);
+            }
+        });
+
+        holder.getView(R.id.txt_share_num).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MessageEvent messageEvent = new MessageEvent("share2");
+                messageEvent.setPosition(position);
+                EventBus.getDefault().post(messageEvent);
+            }
+        });
+
+    }
+
+    protected BkAdapter() {
+        super(null, 0, null);
+    }
+}

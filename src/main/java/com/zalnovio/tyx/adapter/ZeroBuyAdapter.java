@@ -1,0 +1,50 @@
+package com.zalnovio.tyx.adapter;
+
+import android.graphics.Paint;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.zalnovio.tyx.R;
+import com.zalnovio.tyx.bean.ZeroBuyBean;
+import com.zalnovio.tyx.utils.EditTextUtils;
+
+import java.util.List;
+
+/**
+ * 类描述：零元购Adapter
+ */
+
+
+public class ZeroBuyAdapter extends BaseQuickAdapter<ZeroBuyBean.Item, BaseViewHolder> {
+    public ZeroBuyAdapter(int layoutResId, @Nullable List<ZeroBuyBean.Item> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void a(BaseViewHolder helper, ZeroBuyBean.Item item) {
+        //商品图片
+        ImageView imageView = helper.b(R.id.image);
+        com.bumptech.glide.i.b(f).a(item.pict_url)
+                .a(R.drawable.no_banner).d()
+                .a(imageView);
+        //商品标题
+        TextView tx1 = helper.b(R.id.title_child);
+        tx1.setText(item.goods_name);
+        double tx2_price = EditTextUtils.toDouble(item.zk_final_price) -
+                EditTextUtils.toDouble(item.coupon_amount);
+        helper.a(R.id.tx2, String.format("%.2f", tx2_price));
+        //商品原价文本
+        TextView tx2_2 = helper.b(R.id.tx2_2);
+        //设置删除线
+        tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        //商品原价
+        tx2_2.setText(item.zk_final_price);
+        //商品优惠券
+        helper.a(R.id.tx3, item.coupon_amount);
+        //商品补贴金额
+        helper.a(R.id.tx4, "补贴¥" + item.subsidy_amount);
+    }
+}
