@@ -60,8 +60,8 @@ public class ChongZhiJiluActivity extends BaseActivity {
 
     private void loadOrders() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("userId", CaiNiaoApplication.getUser().user_msg.uid);
-        HttpClient.requestText("http://pay.shop.example/app/taoyx/pay/payList", requestParams, new TextHttpResponseHandler() {
+        requestParams.put("userId", CaiNiaoApplication.getUserInfo().user_msg.uid);
+        HttpClient.request("http://pay.shop.example/app/taoyx/pay/payList", requestParams, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {

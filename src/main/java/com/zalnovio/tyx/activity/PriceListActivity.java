@@ -15,15 +15,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.a.p;
-import com.d.a.a.t;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalnovio.tyx.CaiNiaoApplication;
 import com.zalnovio.tyx.R;
-import com.zalnovio.tyx.prefs.SpUtils;
+import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.adapter.TyxChongZhiAdapter;
 import com.zalnovio.tyx.base.BaseActivity;
 import com.zalnovio.tyx.bean.PayResult;
@@ -79,8 +79,8 @@ public class PriceListActivity extends BaseActivity {
     int selectedPosition = 0;
 
     @Override
-    protected void initUI() {
-        setStatusBar(getResources().getColor(R.color.colorPrimary));
+    protected void initView() {
+        setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         // ButterKnife.bind must come after setContentView, because it looks the views up in the
         // layout that was just inflated.
         setContentView(R.layout.activity_price_list);
@@ -119,21 +119,21 @@ public class PriceListActivity extends BaseActivity {
      * cleared, so calling this twice would list each package twice.
      */
     private void loadPriceList() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("schoolId", CaiNiaoApplication.getUserInfo().user_msg.school_id);
-        HttpClient.request("https://api.shop.example/app/taoyx/pay/priceList", params, new t() {
+        HttpClient.request("https://api.shop.example/app/taoyx/pay/priceList", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     // getString also turns a numeric code into text, so both 200 and "200" pass.
@@ -154,7 +154,7 @@ public class PriceListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
             }
         });
@@ -218,10 +218,10 @@ public class PriceListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // pay 标记为 1 表示微信支付已成功
-        if (SpUtils.getParam(this, "pay", "0").toString().equals("1")) {
+        if (SpUtils.getString(this, "pay", "0").toString().equals("1")) {
             // The flag is reset before acting, so the success screen opens only once per payment
             // even if onResume runs again.
-            SpUtils.setParam(this, "pay", "0");
+            SpUtils.putString(this, "pay", "0");
             showToast("支付成功");
             Bundle bundle = new Bundle();
             bundle.putString("money", orderList.get(selectedPosition).totalAmount);
@@ -236,24 +236,24 @@ public class PriceListActivity extends BaseActivity {
      * Asks the server for a signed Alipay order string and hands it to the Alipay SDK.
      */
     private void payByAlipay() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("priceId", selectedPriceId);
         params.put("userId", CaiNiaoApplication.getUserInfo().user_msg.uid);
-        HttpClient.request("https://api.shop.example/app/taoyx/pay/alipay/mobile", params, new t() {
+        HttpClient.request("https://api.shop.example/app/taoyx/pay/alipay/mobile", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
-                showLoadingDialog();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
-            public void b() {
-                super.b();
-                closeLoadingDialog();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("200".equals(object.getString("code"))) {
@@ -284,7 +284,7 @@ public class PriceListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
             }
         });
@@ -331,24 +331,24 @@ public class PriceListActivity extends BaseActivity {
      * here; it arrives later through the "pay" flag read in onResume.
      */
     private void payByWechat() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("priceId", selectedPriceId);
         params.put("userId", CaiNiaoApplication.getUserInfo().user_msg.uid);
-        HttpClient.request("https://api.shop.example/app/taoyx/pay/wechat/mobile", params, new t() {
+        HttpClient.request("https://api.shop.example/app/taoyx/pay/wechat/mobile", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
-                showLoadingDialog();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
-            public void b() {
-                super.b();
-                closeLoadingDialog();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("200".equals(object.getString("code"))) {
@@ -378,7 +378,7 @@ public class PriceListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
             }
         });

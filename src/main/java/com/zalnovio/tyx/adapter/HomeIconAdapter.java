@@ -24,7 +24,7 @@ public class HomeIconAdapter extends CommonAdapter<SetBean.Item> {
     @Override
     protected void convert ( ViewHolder holder , SetBean.Item item , int position ) {
         ImageView imageView = holder.getView ( R.id.service_icon );
-        Glide.with(d).load("http://api.example"+item.icon).d().into(imageView );
+        Glide.with(mContext).load("http://api.example"+item.icon).dontAnimate().into(imageView );
         holder.setText(R.id.service_name,item.name);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.bean.TyxOrderBean;
 import com.zalnovio.tyx.utils.DateUtils;
@@ -21,27 +22,27 @@ public class TyxOrderAdapter extends BaseQuickAdapter<TyxOrderBean, BaseViewHold
 
 
     @Override
-    protected void a(BaseViewHolder helper, TyxOrderBean item) {
+    protected void convert(BaseViewHolder helper, TyxOrderBean item) {
         if (item.orderStatus.equals("0")) {
-            helper.a(R.id.txt_status, "待签收");
-            helper.b(R.id.ll_top).setVisibility(View.VISIBLE);
+            helper.setText(R.id.txt_status, "待签收");
+            helper.getView(R.id.ll_top).setVisibility(View.VISIBLE);
             if ("0".equals(item.printStatus)) {
-                helper.a(R.id.txt_two, "取消订单");
+                helper.setText(R.id.txt_two, "取消订单");
             } else {
-                helper.a(R.id.txt_two, "一键签收");
+                helper.setText(R.id.txt_two, "一键签收");
             }
         } else {
-            helper.a(R.id.txt_status, "已签收");
-            helper.b(R.id.ll_top).setVisibility(View.GONE);
+            helper.setText(R.id.txt_status, "已签收");
+            helper.getView(R.id.ll_top).setVisibility(View.GONE);
         }
 
-        helper.a(R.id.txt_one).a(R.id.txt_two);
+        helper.addOnClickListener(R.id.txt_one).addOnClickListener(R.id.txt_two);
 
-        com.bumptech.glide.i.b(f)
-                .a(item.expcompanyImage)
-                .a((ImageView) helper.b(R.id.img));
+        Glide.with(mContext)
+                .load(item.expcompanyImage)
+                .into((ImageView) helper.getView(R.id.img));
 
-        helper.a(R.id.txt_address, "派送地点: " + item.schoolAreaName + "/" + item.buildName);
-        helper.a(R.id.txt_time, "下单时间:" + DateUtils.formatDate(new Date(Long.valueOf(item.createTime))));
+        helper.setText(R.id.txt_address, "派送地点: " + item.schoolAreaName + "/" + item.buildName);
+        helper.setText(R.id.txt_time, "下单时间:" + DateUtils.formatDate(new Date(Long.valueOf(item.createTime))));
     }
 }

@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
@@ -45,8 +45,8 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.a.p;
-import com.d.a.a.t;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalnovio.tyx.CaiNiaoApplication;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.common.SpUtils;
@@ -67,8 +67,6 @@ import com.zalnovio.tyx.activity.QdActivity;
 import com.zalnovio.tyx.activity.SearchActivity;
 import com.zalnovio.tyx.activity.SysMessageActivity;
 import com.zalnovio.tyx.activity.WebViewActivity;
-import com.zalnovio.tyx.activity.WebViewActivity2;
-import com.zalnovio.tyx.activity.WebViewActivity3;
 import com.zalnovio.tyx.activity.ZeroBuyActivity;
 import com.zalnovio.tyx.adapter.HomeIconAdapter;
 import com.zalnovio.tyx.adapter.TodayHighlightsAdapter;
@@ -86,12 +84,12 @@ import com.zalnovio.tyx.bean.TaobaoGuestBean;
 import com.zalnovio.tyx.bean.TempBean;
 import com.zalnovio.tyx.bean.TodayHighlightsBean2;
 import com.zalnovio.tyx.bean.TyxOrderBean;
-import com.zalnovio.tyx.net.HttpClient;
-import com.zalnovio.tyx.net.JsonCallback;
+import com.zalnovio.tyx.http.HttpClient;
+import com.zalnovio.tyx.http.JsonCallback;
 import com.zalnovio.tyx.login.WelActivity;
 import com.zalnovio.tyx.my.MyInformationActivity;
 import com.zalnovio.tyx.my.MyShareUrlActivity;
-import com.zalnovio.tyx.utils.ScreenUtils;
+import com.zalnovio.tyx.utils.ScreenUtils2;
 import com.zalnovio.tyx.utils.ScrollBanner;
 import com.zalnovio.tyx.widget.indicator.MagicIndicator;
 import com.gcssloop.widget.PagerGridLayoutManager;
@@ -100,7 +98,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhouwei.mzbanner.MZBannerView;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
@@ -230,13 +228,13 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         bgHead2.measure(0,0);
         alibcLogin = AlibcLogin.getInstance();
         topTabRecycler = (RecyclerView) rootView.findViewById(R.id.topRecyView1);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         //注册事件
         EventBus.getDefault().register(this);
         initViews();
         initListeners();
         isPrepared = true;
-        loadLazyData();
+        lazyLoad();
         return rootView;
     }
     @Subscribe
@@ -281,10 +279,10 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 startActivity(intent);
             }
         });
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(context)-60, (int) ((ScreenUtils.getScreenWidth(context)-60)*0.225));
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ScreenUtils2.getScreenWidth(context)-60, (int) ((ScreenUtils2.getScreenWidth(context)-60)*0.225));
         linearParams.setMargins(30,30,30,0);
         bannerView.setLayoutParams(linearParams);
-        bannerView.a(0,50,0,0);
+        bannerView.setIndicatorPadding(0,50,0,0);
         bannerView.setIndicatorVisible(false);
         bgImage = (ImageView) headerView.findViewById(R.id.home_bg);
         scrollBanner = (ScrollBanner) headerView.findViewById(R.id.main_scroll);
@@ -342,20 +340,20 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         });
         //服务
         PagerGridLayoutManager gridLayoutManager = new PagerGridLayoutManager(1, 5, 1);
-        gridLayoutManager.a(new PagerGridLayoutManager.a_2() {
+        gridLayoutManager.setPageListener(new PagerGridLayoutManager.PageListener() {
             @Override
-            public void a(int totalPageNum) {
+            public void onPageSizeChanged(int totalPageNum) {
 
             }
 
             @Override
-            public void b(int selectedPageIndex) {
+            public void onPageSelect(int selectedPageIndex) {
                 pageRadioGroup.check(selectedPageIndex);
             }
         });
         pageRadioGroup = (RadioGroup) headerView.findViewById(R.id.page_rg);
 
-        gridLayoutManager.a(true);
+        gridLayoutManager.setChangeSelectInScrolling(true);
 
         gridRecycler.setLayoutManager(gridLayoutManager);
         PagerGridSnapHelper pageSnapHelper = new PagerGridSnapHelper();
@@ -397,7 +395,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         break;
 
                     case "6":
-                        Intent intenta = new Intent(context, WebViewActivity3.class);
+                        Intent intenta = new Intent(context, WebViewActivity.class);
                         intenta.putExtra("title","天猫超市");
                         intenta.putExtra("url","https://chaoshi.tmall.com/?targetPage=index");
                         startActivity(intenta);
@@ -461,7 +459,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         break;
 
                     case "20":
-                        Intent intenta2 = new Intent(context, WebViewActivity3.class);
+                        Intent intenta2 = new Intent(context, WebViewActivity.class);
                         intenta2.putExtra("title","天猫国际");
                         intenta2.putExtra("url","https://pages.tmall.com/wow/jinkou/act/zhiyingchaoshi?from=zebra:offline");
                         startActivity(intenta2);
@@ -472,7 +470,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         break;
 
                     case "22":
-                        Intent intenta5 = new Intent(context, WebViewActivity3.class);
+                        Intent intenta5 = new Intent(context, WebViewActivity.class);
                         intenta5.putExtra("title","生活券");
                         intenta5.putExtra("url","http://www.quanmama.com/t/couponExport/couponList.aspx?categoryid=5475");
                         startActivity(intenta5);
@@ -489,14 +487,14 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         break;
 
                     case "25":
-                        Intent intent9 = new Intent(context, WebViewActivity3.class);
+                        Intent intent9 = new Intent(context, WebViewActivity.class);
                         intent9.putExtra("title","天猫美妆");
                         intent9.putExtra("url","https://meizhuang.tmall.com");
                         startActivity(intent9);
                         break;
 
                     case "26":
-                        Intent intenta4 = new Intent(context, WebViewActivity3.class);
+                        Intent intenta4 = new Intent(context, WebViewActivity.class);
                         intenta4.putExtra("title","飞猪旅行");
                         intenta4.putExtra("url","https://h5.m.taobao.com/trip/wx-random-door/index/index.html");
                         startActivity(intenta4);
@@ -534,13 +532,13 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         });
         //添加HeaderAndFooterWrapper
         headerWrapper = new HeaderAndFooterWrapper(highlightsAdapter);
-        headerWrapper.a(headerView);
+        headerWrapper.addHeaderView(headerView);
         homeRecyclerView.setAdapter(headerWrapper);
         //延迟触发首次刷新并加载头部数据
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 loadOnStart();
                 loadArticles();
                 loadBanners();
@@ -662,18 +660,18 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void reportStatistics() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("num_iid",promotionDetails.getNum_iid());
         params.put("type","1");
         params.put("have_yj",!"".equals(promotionDetails.getCommission()) && !"null".equals(promotionDetails.getCommission()) ? "1" : "2");
-        HttpClient.post("http://api.shop.example/app.php?c=User&a=statistics", params, new t() {
+        HttpClient.request("http://api.shop.example/app.php?c=User&a=statistics", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 Log.d("wqeweq",response);
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
             }
         });
@@ -730,7 +728,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                     startActivity(intent);
                     return;
                 } else if ("6".equals(bannerList.get(position).getType())){//活动
-                    Intent intent20 = new Intent(context, WebViewActivity2.class);
+                    Intent intent20 = new Intent(context, WebViewActivity.class);
                     intent20.putExtra("title", "年货节");
                     intent20.putExtra("url","");
                     startActivity(intent20);
@@ -776,9 +774,9 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             }
         });
         //RefreshLayout.下拉刷新事件
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 switch (selectedTab){
                     case 0:
                         if (hasNextPage){
@@ -787,7 +785,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                             loadGoods(tabKey, "必推精选", "服装");
                         }else {
                             showToast("没有更多数据了");
-                            refreshLayout.j();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         break;
                     case 1:
@@ -797,13 +795,13 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                             loadGoods(tabKey, "", tabTitle);
                         }else {
                             showToast("没有更多数据了");
-                            refreshLayout.j();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         break;
                 }
             }
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 pageNumber = 1;
                 hasNextPage = true;
@@ -848,17 +846,17 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     int pageNumber = 1;
 
     private void loadOrders(final int orderStatus) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         if (CaiNiaoApplication.getUserInfo() == null){
             return;
         }
         params.put("phone",CaiNiaoApplication.getUserInfo().user_msg.phone);
         params.put("orderStatus",orderStatus==1 ? 2 : 0);
-        HttpClient.postOrderApi("http://orders.shop.example/app/taoyx/orderList", params, new t() {
+        HttpClient.request("http://orders.shop.example/app/taoyx/orderList", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
-                refreshLayout.g();
-                refreshLayout.h();
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 try {
                     JSONObject object  = new JSONObject(response);
                     String code = object.getString("code");
@@ -908,7 +906,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
             }
         });
@@ -993,23 +991,23 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void completeOrder(final int position) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("rid",orders.get(position).rowguid);
-        HttpClient.postOrderApi("http://orders.shop.example/app/taoyx/completeOrder", params, new t() {
+        HttpClient.request("http://orders.shop.example/app/taoyx/completeOrder", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     String code = object.getString("code");
@@ -1026,30 +1024,30 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
             }
         });
     }
 
     private void cancelOrder(final int position) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("rid",orders.get(position).rowguid);
-        HttpClient.postOrderApi("http://orders.shop.example/app/taoyx/cancelOrder", params, new t() {
+        HttpClient.request("http://orders.shop.example/app/taoyx/cancelOrder", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     String code = object.getString("code");
@@ -1065,7 +1063,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
             }
         });
@@ -1075,7 +1073,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         String api_key=PddClient.data_type;
         String secret= PddClient.version;
         String timestamp = String.valueOf(System.currentTimeMillis()/1000);
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("data_type", api_key);
         params.put("version", secret);
         params.put("timestamp", timestamp);
@@ -1089,20 +1087,20 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         map2.put("type", "hkx.UserBalanceRecord.receiveBonus");
         String sign = PddClient.getSign1(map2);
         params.put("sign",sign);
-        HttpClient.post("http://api.shop.example/app.php?c=UserBalanceRecord&a=receiveBonus", params, new t() {
+        HttpClient.request("http://api.shop.example/app.php?c=UserBalanceRecord&a=receiveBonus", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");
@@ -1122,7 +1120,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
             }
         });
@@ -1132,7 +1130,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
      * 懒加载
      */
     @Override
-    protected void loadLazyData() {
+    protected void lazyLoad() {
         if (isPrepared) { //视图准备好后才加载数据
             loadData();
         }
@@ -1185,26 +1183,26 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void loadGoodsDetail(String num_iid) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("num_iid",num_iid);
-        HttpClient.post("http://api.shop.example/app.php?c=Tbk&a=getGoodsMsg", params, new JsonCallback<PromotionDetailsBean>(
+        HttpClient.request("http://api.shop.example/app.php?c=Tbk&a=getGoodsMsg", params, new JsonCallback<PromotionDetailsBean>(
                 new TypeToken<com.zalnovio.tyx.bean.Response<PromotionDetailsBean>>() {}
         ) {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 showToast(responseBody);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
@@ -1245,9 +1243,9 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void loadBanners(){
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("cat_id",3);
-        HttpClient.post("http://api.shop.example/app.php?c=Banner&a=getBannerList",params,new JsonCallback<BannerBean>(
+        HttpClient.request("http://api.shop.example/app.php?c=Banner&a=getBannerList",params,new JsonCallback<BannerBean>(
                 new TypeToken<com.zalnovio.tyx.bean.Response<BannerBean>>() {}
         ) {
             @Override
@@ -1263,9 +1261,9 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         bannerView.setVisibility(View.GONE);
                     }else {
                         bannerView.setVisibility(View.VISIBLE);
-                        bannerView.a(temps, new com.zhouwei.mzbanner.a.a_2<BannerImageHolder>() {
+                        bannerView.setPages(temps, new com.zhouwei.mzbanner.holder.MZHolderCreator<BannerImageHolder>() {
                             @Override
-                            public BannerImageHolder b() {
+                            public BannerImageHolder createViewHolder() {
                                 return createHolder();
                             }
 
@@ -1273,7 +1271,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                                 return new BannerImageHolder();
                             }
                         });
-                        bannerView.a();
+                        bannerView.start();
                     }
                 }else {
                     showToast(response.getMsg());
@@ -1281,16 +1279,16 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
             }
         });
 
     }
     private void loadArticles(){
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("cat_id",4);
-        HttpClient.post("http://api.shop.example/app.php?c=Article&a=getArticleList",params,new JsonCallback<MessageCenterBean>(
+        HttpClient.request("http://api.shop.example/app.php?c=Article&a=getArticleList",params,new JsonCallback<MessageCenterBean>(
                 new TypeToken<com.zalnovio.tyx.bean.Response<MessageCenterBean>>() {}
         ) {
             @Override
@@ -1316,13 +1314,13 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
             }
         });
     }
     private void loadHomeIcons(){
-        HttpClient.post("http://api.shop.example/app.php?c=Diy&a=set",new p(),new JsonCallback<SetBean>(
+        HttpClient.request("http://api.shop.example/app.php?c=Diy&a=set",new RequestParams(),new JsonCallback<SetBean>(
                 new TypeToken<com.zalnovio.tyx.bean.Response<SetBean>>() {}
         ) {
 
@@ -1353,7 +1351,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
 
             }
         });
@@ -1375,18 +1373,18 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
 
-    class BannerImageHolder implements com.zhouwei.mzbanner.a.b_2<String> {
+    class BannerImageHolder implements com.zhouwei.mzbanner.holder.MZViewHolder<String> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.img_t, null);
             imageView = (ImageView) view.findViewById(R.id.img);
             return view;
         }
 
         @Override
-        public void a(Context context, int position, String data) {
+        public void onBind(Context context, int position, String data) {
             Glide.with(context).load(data).into(imageView);
         }
 

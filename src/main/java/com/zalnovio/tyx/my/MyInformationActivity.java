@@ -30,7 +30,7 @@ import com.zalnovio.tyx.common.AccountPrefs;
 import com.zalnovio.tyx.common.LogUtils;
 import com.zalnovio.tyx.common.NetworkUtils;
 import com.zalnovio.tyx.common.SpUtils;
-import com.zalnovio.tyx.net.HttpClient;
+import com.zalnovio.tyx.http.HttpClient;
 import com.zalnovio.tyx.activity.CropActivity;
 import com.zalnovio.tyx.activity.SelSchoolActivity;
 import com.zalnovio.tyx.base.BaseActivity;
@@ -137,7 +137,7 @@ public class MyInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
         accountPrefs = AccountPrefs.get(this);
 
@@ -215,7 +215,7 @@ public class MyInformationActivity extends BaseActivity {
             }
         });
 
-        HttpClient.fetch("http://open.example/app/taoyx/schoolList", new TextHttpResponseHandler() {
+        HttpClient.request("http://open.example/app/taoyx/schoolList", new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
@@ -260,7 +260,7 @@ public class MyInformationActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         rg_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -309,21 +309,21 @@ public class MyInformationActivity extends BaseActivity {
 
                 if (schoolSelected) {
                     materialDialog = new me.drakeet.materialdialog.MaterialDialog(this);
-                    materialDialog.a("提示").b("学校选好后后期不可以更改，谨慎选择！")
-                            .a("确定", new View.OnClickListener() {
+                    materialDialog.setTitle("提示").setMessage("学校选好后后期不可以更改，谨慎选择！")
+                            .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    materialDialog.b();
+                                    materialDialog.dismiss();
                                     materialDialog = null;
                                     saveUserInfo();
                                 }
-                            }).b("取消", new View.OnClickListener() {
+                            }).setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            materialDialog.b();
+                            materialDialog.dismiss();
                             materialDialog = null;
                         }
-                    }).a(false).a();
+                    }).setCanceledOnTouchOutside(false).show();
                 } else
                     saveUserInfo();
 
@@ -411,8 +411,8 @@ public class MyInformationActivity extends BaseActivity {
             }
             if (userInfo.user_detail != null && !TextUtils.isEmpty(userInfo.user_detail.avatar)) {
                 Glide.with(this).load(userInfo.user_detail.avatar)
-                        .a(R.mipmap.icon_defult_boy)
-                        .b(R.mipmap.icon_defult_boy)
+                        .placeholder(R.mipmap.icon_defult_boy)
+                        .error(R.mipmap.icon_defult_boy)
                         .into(iv_avater);
             }
         }
@@ -425,22 +425,22 @@ public class MyInformationActivity extends BaseActivity {
             return;
         }
 
-        HttpClient.post("http://api.example/app.php?c=User&a=getUserMsg", new RequestParams(), new TextHttpResponseHandler() {
+        HttpClient.request("http://api.example/app.php?c=User&a=getUserMsg", new RequestParams(), new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                LogUtils.log("BaseActivity", "onFailure()--" + response);
+                LogUtils.d("BaseActivity", "onFailure()--" + response);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
-                LogUtils.log("BaseActivity", "onSuccess()--" + response);
+                LogUtils.d("BaseActivity", "onSuccess()--" + response);
                 try {
                     JSONObject responseJsonObject = new JSONObject(response);
                     int code = responseJsonObject.optInt("code");
@@ -464,8 +464,8 @@ public class MyInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
         });
@@ -475,21 +475,21 @@ public class MyInformationActivity extends BaseActivity {
         try {
             RequestParams params = new RequestParams();
             params.put("user_avatar", avatarFile);
-            HttpClient.upload("http://api.example/app.php?c=User&a=editUserAvatar", params, new TextHttpResponseHandler() {
+            HttpClient.request("http://api.example/app.php?c=User&a=editUserAvatar", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onStart() {
+                    super.onStart();
                     showLoading();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onFinish() {
+                    super.onFinish();
                     hideLoading();
                 }
 
@@ -543,23 +543,23 @@ public class MyInformationActivity extends BaseActivity {
         } else {
             params.put("sex", "3");
         }
-        HttpClient.post("http://api.example/app.php?c=User&a=editUserMsg", params, new TextHttpResponseHandler() {
+        HttpClient.request("http://api.example/app.php?c=User&a=editUserMsg", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 showToast(response);
-                LogUtils.log("BaseActivity", "--" + response);
+                LogUtils.d("BaseActivity", "--" + response);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 

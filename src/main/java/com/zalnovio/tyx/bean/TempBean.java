@@ -1,0 +1,4 @@
+package com.zalnovio.tyx.bean;
+
+public class TempBean {
+}

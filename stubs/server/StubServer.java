@@ -1,0 +1,284 @@
+// Stand-in for the app's backend servers (own API hosts and the third-party APIs it calls),
+// used by the tests and the start command. JDK only; run with the source launcher:
+//   java stubs/server/StubServer.java [httpPort] [httpsPort] [keystore.p12] [storepass]
+// Answers are computed from the request and the in-memory state seeded from stubs/server/data/*.tsv.
+
+import com.sun.net.httpserver.*;
+import java.io.*;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.security.KeyStore;
+import java.util.*;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import javax.net.ssl.*;
+
+public class StubServer {
+
+    /** Own-backend hosts: app.php is routed by c/a on any of them. */
+    static final Set<String> OWN = Set.of("api.shop.example", "shop.example", "shop-api.example",
+            "api.example", "api.service.example", "api.server.example");
+
+    /** app.php handlers by "c/a"; other handlers by "host/path" or "/path" (a key ending in * matches a prefix). */
+    static final Map<String, Function<Req, Object>> APP = new HashMap<>();
+    static final Map<String, Function<Req, Object>> PATHS = new HashMap<>();
+
+    /** All state, shared by every host: data tables by file name, plus what handlers keep. */
+    static final Map<String, List<Map<String, Object>>> DATA = new HashMap<>();
+
+    // ---- routes ----
+
+    static void routes() {
+        // E1 icon modules (the client keeps is_index_show "Y")
+        APP.put("Diy/set", r -> ok(Map.of("moduleList", table("modules"))));
+        // E2 banners of one category
+        APP.put("Banner/getBannerList", r -> ok(Map.of("list", where("banners", "cat_id", r.need("cat_id")))));
+        // E3 articles of one category, without their content
+        APP.put("Article/getArticleList", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> a : where("articles", "cat_id", r.need("cat_id"))) {
+                Map<String, Object> row = new LinkedHashMap<>(a);
+                row.remove("content");
+                list.add(row);
+            }
+            return ok(Map.of("list", list));
+        });
+        // E4 one article; counts a read
+        APP.put("Article/getArticleMsg", r -> {
+            Map<String, Object> a = first("articles", "article_id", r.need("article_id"));
+            if (a == null) return fail(1, "文章不存在");
+            a.put("clicknum", String.valueOf(num(a.get("clicknum")) + 1));
+            return ok(Map.of("article_msg", new LinkedHashMap<>(a)));
+        });
+    }
+
+    // ---- envelopes and data helpers ----
+
+    static Map<String, Object> ok(Object data) { return env(0, "ok", data); }
+    static Map<String, Object> fail(int code, String msg) { return env(code, msg, null); } // no "data"
+
+    static Map<String, Object> env(int code, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        if (data != null) m.put("data", data);
+        return m;
+    }
+
+    static List<Map<String, Object>> table(String name) { return DATA.getOrDefault(name, List.of()); }
+
+    static List<Map<String, Object>> where(String name, String col, String value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : table(name)) if (value.equals(String.valueOf(row.get(col)))) out.add(row);
+        return out;
+    }
+
+    static Map<String, Object> first(String name, String col, String value) {
+        List<Map<String, Object>> l = where(name, col, value);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    static long num(Object o) {
+        try { return Long.parseLong(String.valueOf(o).trim()); } catch (NumberFormatException e) { return 0; }
+    }
+
+    /** Loads every data/*.tsv: first line = column names, one row per line. */
+    static void load(Path dir) throws IOException {
+        if (!Files.isDirectory(dir)) { System.out.println("no data dir " + dir); return; }
+        try (DirectoryStream<Path> ds = Files.newDirectoryStream(dir, "*.tsv")) {
+            for (Path f : ds) {
+                List<String> lines = Files.readAllLines(f, StandardCharsets.UTF_8);
+                String[] cols = lines.get(0).split("\t", -1);
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (String line : lines.subList(1, lines.size())) {
+                    if (line.isBlank()) continue;
+                    String[] v = line.split("\t", -1);
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    for (int i = 0; i < cols.length; i++) row.put(cols[i], i < v.length ? v[i] : "");
+                    rows.add(row);
+                }
+                DATA.put(f.getFileName().toString().replace(".tsv", ""), rows);
+            }
+        }
+    }
+
+    // ---- request ----
+
+    /** A handler's request: host without port, path, parameters from query and body, uploaded files. */
+    static class Req {
+        String method, host, path;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+
+        String get(String k) { return params.get(k); }
+
+        /** A required parameter; missing or empty answers code 1 naming it. */
+        String need(String k) {
+            String v = params.get(k);
+            if (v == null || v.isEmpty()) throw new Missing(k);
+            return v;
+        }
+    }
+
+    static class Missing extends RuntimeException {
+        Missing(String name) { super("缺少参数 " + name); }
+    }
+
+    /** A non-JSON answer (e.g. an image), for handlers that need one. */
+    record Raw(int status, String type, byte[] body) {}
+
+    static Req parse(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.method = ex.getRequestMethod();
+        String host = Optional.ofNullable(ex.getRequestHeaders().getFirst("Host")).orElse("");
+        r.host = host.replaceFirst(":\\d+$", "").toLowerCase();
+        r.path = ex.getRequestURI().getRawPath();
+        form(ex.getRequestURI().getRawQuery(), r.params);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = Optional.ofNullable(ex.getRequestHeaders().getFirst("Content-Type")).orElse("");
+        if (type.startsWith("multipart/form-data")) multipart(body, type, r);
+        else if (body.length > 0) form(new String(body, StandardCharsets.UTF_8), r.params);
+        return r;
+    }
+
+    /** application/x-www-form-urlencoded pairs into params. */
+    static void form(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
+            into.put(dec(k), dec(v));
+        }
+    }
+
+    static String dec(String s) {
+        try { return URLDecoder.decode(s, StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { return s; }
+    }
+
+    /** multipart/form-data: text parts become params, file parts bytes under their name. */
+    static void multipart(byte[] body, String type, Req r) {
+        String b = type.replaceFirst(".*boundary=", "").replaceFirst(";.*", "").replace("\"", "").trim();
+        String all = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
+        for (String part : all.split("--" + java.util.regex.Pattern.quote(b))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) continue;
+            String head = part.substring(0, h), content = part.substring(h + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!m.find()) continue;
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) r.files.put(m.group(1), bytes);
+            else r.params.put(m.group(1), new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- dispatch ----
+
+    static Function<Req, Object> route(Req r) {
+        if (r.path.endsWith("/app.php") && OWN.contains(r.host))
+            return APP.get(r.get("c") + "/" + r.get("a"));
+        Function<Req, Object> h = PATHS.getOrDefault(r.host + r.path, PATHS.get(r.path));
+        String best = "";
+        for (String k : PATHS.keySet()) { // else the longest prefix key "...*"
+            String p = k.substring(0, k.length() - 1);
+            if (h == null && k.endsWith("*") && p.length() >= best.length()
+                    && ((r.host + r.path).startsWith(p) || r.path.startsWith(p))) best = p;
+        }
+        return h != null ? h : PATHS.get(best + "*");
+    }
+
+    static void handle(HttpExchange ex) {
+        int status = 500;
+        String what = ex.getRequestMethod() + " " + ex.getRequestURI();
+        try (ex) {
+            Req r = parse(ex);
+            what = r.method + " " + r.host + r.path + " " + r.params.keySet();
+            if (r.get("c") != null) what += " " + r.get("c") + "/" + r.get("a");
+            Function<Req, Object> h = route(r);
+            Object out;
+            status = 200;
+            if (h == null) { status = 404; out = fail(404, "no such api"); }
+            else try {
+                synchronized (DATA) { out = h.apply(r); } // one state, one request at a time
+            } catch (Missing e) { out = fail(1, e.getMessage()); }
+            byte[] bytes;
+            String type = "application/json; charset=utf-8";
+            if (out instanceof Raw raw) { status = raw.status(); type = raw.type(); bytes = raw.body(); }
+            else bytes = json(out, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+        } catch (Exception e) {
+            status = 500;
+            e.printStackTrace();
+        } finally {
+            System.out.println(what + " -> " + status);
+        }
+    }
+
+    // ---- JSON writer: Map, List, String, Number, Boolean, null ----
+
+    static StringBuilder json(Object o, StringBuilder sb) {
+        if (o == null) sb.append("null");
+        else if (o instanceof Number || o instanceof Boolean) sb.append(o);
+        else if (o instanceof Map<?, ?> m) {
+            sb.append('{');
+            String sep = "";
+            for (Map.Entry<?, ?> e : m.entrySet()) {
+                sb.append(sep);
+                json(String.valueOf(e.getKey()), sb).append(':');
+                json(e.getValue(), sb);
+                sep = ",";
+            }
+            sb.append('}');
+        } else if (o instanceof Collection<?> l) {
+            sb.append('[');
+            String sep = "";
+            for (Object v : l) { sb.append(sep); json(v, sb); sep = ","; }
+            sb.append(']');
+        } else {
+            sb.append('"');
+            for (char c : o.toString().toCharArray()) {
+                if (c == '"' || c == '\\') sb.append('\\').append(c);
+                else if (c == '\n') sb.append("\\n");
+                else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                else sb.append(c);
+            }
+            sb.append('"');
+        }
+        return sb;
+    }
+
+    // ---- start ----
+
+    public static void main(String[] args) throws Exception {
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 80;
+        int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 443;
+        String ks = args.length > 2 ? args[2] : "target/stub-keystore.p12";
+        char[] pass = (args.length > 3 ? args[3] : "changeit").toCharArray();
+        Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
+        load(Files.isDirectory(data) ? data : Paths.get("data"));
+        routes();
+        var pool = Executors.newCachedThreadPool();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+        http.createContext("/", StubServer::handle);
+        http.setExecutor(pool);
+        http.start();
+        System.out.println("http on 127.0.0.1:" + httpPort + ", tables " + DATA.keySet());
+        if (!Files.exists(Paths.get(ks))) { System.out.println("no keystore " + ks + ": https skipped"); return; }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(ks))) { store.load(in, pass); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", StubServer::handle);
+        https.setExecutor(pool);
+        https.start();
+        System.out.println("https on 127.0.0.1:" + httpsPort);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for CityPicker (com.lljjcoder): a picked province.
+package com.lljjcoder.bean;
+
+public class ProvinceBean {
+    private final String name;
+
+    public ProvinceBean(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
