@@ -5,10 +5,14 @@
 
 import com.sun.net.httpserver.*;
 import java.io.*;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -26,6 +30,13 @@ public class StubServer {
 
     /** All state, shared by every host: data tables by file name, plus what handlers keep. */
     static final Map<String, List<Map<String, Object>>> DATA = new HashMap<>();
+    static final Map<String, String> TOKENS = new HashMap<>();  // token -> uid (login)
+    static final Map<String, String> TAOBAO = new HashMap<>();  // uid -> bound tb_uid
+    static final Map<String, Integer> CLICKS = new HashMap<>(); // "num_iid/type" -> clicks
+    static final Set<String> BONUS = new HashSet<>();           // uids that took the new-year bonus
+
+    /** The secret of the client's own signed calls (PddClient.getSign1). */
+    static final String APP_SECRET = "YOUR_APP_SECRET";
 
     // ---- routes ----
 
@@ -51,6 +62,104 @@ public class StubServer {
             a.put("clicknum", String.valueOf(num(a.get("clicknum")) + 1));
             return ok(Map.of("article_msg", new LinkedHashMap<>(a)));
         });
+        // E18 login by phone + password: a new token each time; answer at top level, no data
+        APP.put("UserAccount/login", r -> {
+            Map<String, Object> u = first("users", "phone", r.need("account"));
+            if (u == null || !r.need("pwd").equals(u.get("pwd"))) return fail(1, "账号或密码错误");
+            String token = UUID.randomUUID().toString().replace("-", "");
+            TOKENS.put(token, String.valueOf(u.get("uid")));
+            Map<String, Object> m = env(0, "登录成功", null);
+            m.put("uid", u.get("uid"));
+            m.put("group_id", u.get("group_id"));
+            m.put("token", token);
+            return m;
+        });
+        // E19 the token's user
+        APP.put("User/getUserMsg", r -> {
+            Map<String, Object> u = user(r);
+            if (u == null) return fail(1, "用户不存在");
+            return ok(Map.of("user_detail", pick(u, "nickname", "truename", "height", "weight", "weixin", "signature",
+                            "birthday", "sex", "detail_address", "province", "city", "county", "avatar"),
+                    "user_msg", pick(u, "uid", "phone", "class_s", "school_id", "school_name")));
+        });
+        // E9 coupon link and commission of one goods ("" when it pays none)
+        APP.put("Tbk/getGoodsMsg", r -> {
+            if (user(r) == null) return fail(1, "用户不存在");
+            Map<String, Object> g = first("goods", "itemid", r.need("num_iid"));
+            if (g == null) return fail(1, "商品不存在");
+            Object id = g.get("itemid");
+            return ok(Map.of("num_iid", id, "coupon_click_url", "https://uland.taobao.com/coupon/edetail?itemId=" + id,
+                    "commission", real(g.get("tkrates")) > 0 ? g.get("tkmoney") : ""));
+        });
+        // E10 whether the user has bound a Taobao account
+        APP.put("User/whetherBindingTaobao", r -> {
+            Map<String, Object> u = user(r);
+            if (u == null) return fail(1, "用户不存在");
+            return ok(Map.of("is_binding", TAOBAO.containsKey(String.valueOf(u.get("uid"))) ? "Y" : "N"));
+        });
+        // E11 binds a Taobao account; one account, one user
+        APP.put("User/bindingTaobao", r -> {
+            Map<String, Object> u = user(r);
+            if (u == null) return fail(1, "用户不存在");
+            String uid = String.valueOf(u.get("uid")), tb = r.need("tb_uid");
+            for (Map.Entry<String, String> e : TAOBAO.entrySet())
+                if (tb.equals(e.getValue()) && !uid.equals(e.getKey())) return fail(1, "该淘宝账号已绑定其他用户");
+            TAOBAO.put(uid, tb);
+            return env(0, "绑定成功", null);
+        });
+        // E12 counts coupon clicks per goods and type
+        APP.put("User/statistics", r -> {
+            String id = r.need("num_iid"), type = r.need("type");
+            return ok(Map.of("num_iid", id, "type", type, "clicks", CLICKS.merge(id + "/" + type, 1, Integer::sum)));
+        });
+        // E13 new-year bonus: signed call, one claim per user, credited to the balance; money always at top level
+        APP.put("UserBalanceRecord/receiveBonus", r -> {
+            Map<String, String> p = new HashMap<>();
+            for (String k : List.of("data_type", "version", "timestamp", "token", "type")) p.put(k, r.params.getOrDefault(k, ""));
+            Map<String, Object> u = user(r);
+            String money = "0", msg = "领取成功";
+            if (!sign(APP_SECRET, p).equals(r.get("sign"))) msg = "签名错误";
+            else if (u == null) msg = "用户不存在";
+            else if (!BONUS.add(String.valueOf(u.get("uid")))) msg = "已领取";
+            else {
+                money = conf("bonus_money");
+                u.put("balance", new BigDecimal(String.valueOf(u.getOrDefault("balance", "0"))).add(new BigDecimal(money)).toPlainString());
+            }
+            Map<String, Object> m = env("领取成功".equals(msg) ? 0 : 1, msg, null);
+            m.put("money", money);
+            return m;
+        });
+
+        // E23 parcel orders of a phone by status, newest first, with the station of the user's school
+        PATHS.put("orders.shop.example/app/taoyx/orderList", r -> {
+            String phone = r.need("phone"), status = r.need("orderStatus");
+            Map<String, Object> u = first("users", "phone", phone);
+            Map<String, Object> s = u == null ? null : first("schools", "school_id", String.valueOf(u.get("school_id")));
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Map<String, Object> o : where("orders", "phone", phone))
+                if (status.equals(o.get("orderStatus"))) records.add(new LinkedHashMap<>(o));
+            records.sort(Comparator.comparingLong((Map<String, Object> o) -> num(o.get("createTime"))).reversed());
+            Map<String, Object> school = Map.of("schoolPhone", s == null ? "" : s.get("schoolPhone"),
+                    "school_name", s == null ? "" : s.get("school_name"));
+            return tyx(200, "ok", Map.of("expSchoolInfo", school, "resultPage", Map.of("records", records, "total", records.size())));
+        });
+        // E24 signs for a pending order
+        PATHS.put("orders.shop.example/app/taoyx/completeOrder", r -> {
+            Map<String, Object> o = first("orders", "rowguid", r.need("rid"));
+            if (o == null) return tyx(500, "订单不存在", null);
+            if (!"0".equals(o.get("orderStatus"))) return tyx(500, "订单不是待签收状态", null);
+            o.put("orderStatus", "2");
+            return tyx(200, "签收成功", null);
+        });
+        // E25 cancels a pending order not yet printed ("3" = cancelled)
+        PATHS.put("orders.shop.example/app/taoyx/cancelOrder", r -> {
+            Map<String, Object> o = first("orders", "rowguid", r.need("rid"));
+            if (o == null) return tyx(500, "订单不存在", null);
+            if (!"0".equals(o.get("orderStatus"))) return tyx(500, "订单不是待签收状态", null);
+            if (!"0".equals(o.get("printStatus"))) return tyx(500, "订单已打印，无法取消", null);
+            o.put("orderStatus", "3");
+            return tyx(200, "取消成功", null);
+        });
     }
 
     // ---- envelopes and data helpers ----
@@ -64,6 +173,45 @@ public class StubServer {
         m.put("msg", msg);
         if (data != null) m.put("data", data);
         return m;
+    }
+
+    /** /app/taoyx/* envelope: code 200 = success, "message". */
+    static Map<String, Object> tyx(int code, String message, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        if (data != null) m.put("data", data);
+        return m;
+    }
+
+    /** The user row of the request's token, or null. */
+    static Map<String, Object> user(Req r) {
+        String uid = TOKENS.get(r.get("token"));
+        return uid == null ? null : first("users", "uid", uid);
+    }
+
+    /** A copy of some columns of a row. */
+    static Map<String, Object> pick(Map<String, Object> row, String... cols) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String c : cols) m.put(c, row.getOrDefault(c, ""));
+        return m;
+    }
+
+    /** A value of data/config.tsv ("" when absent). */
+    static String conf(String key) {
+        Map<String, Object> row = first("config", "key", key);
+        return row == null ? "" : String.valueOf(row.get("value"));
+    }
+
+    /** The client's sign: upper-case MD5 hex of secret + key/value pairs sorted by key + secret. */
+    static String sign(String secret, Map<String, String> params) {
+        StringBuilder s = new StringBuilder(secret);
+        new TreeMap<>(params).forEach((k, v) -> s.append(k).append(v));
+        s.append(secret);
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(s.toString().getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, md5));
+        } catch (NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
     }
 
     static List<Map<String, Object>> table(String name) { return DATA.getOrDefault(name, List.of()); }
@@ -81,6 +229,10 @@ public class StubServer {
 
     static long num(Object o) {
         try { return Long.parseLong(String.valueOf(o).trim()); } catch (NumberFormatException e) { return 0; }
+    }
+
+    static double real(Object o) {
+        try { return Double.parseDouble(String.valueOf(o).trim()); } catch (NumberFormatException e) { return 0; }
     }
 
     /** Loads every data/*.tsv: first line = column names, one row per line. */
@@ -202,7 +354,9 @@ public class StubServer {
             if (h == null) { status = 404; out = fail(404, "no such api"); }
             else try {
                 synchronized (DATA) { out = h.apply(r); } // one state, one request at a time
-            } catch (Missing e) { out = fail(1, e.getMessage()); }
+            } catch (Missing e) {
+                out = r.path.startsWith("/app/taoyx/") ? tyx(500, e.getMessage(), null) : fail(1, e.getMessage());
+            }
             byte[] bytes;
             String type = "application/json; charset=utf-8";
             if (out instanceof Raw raw) { status = raw.status(); type = raw.type(); bytes = raw.body(); }

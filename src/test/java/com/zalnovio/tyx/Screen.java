@@ -1,12 +1,30 @@
 package com.zalnovio.tyx;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalnovio.tyx.bean.UserBean;
+import com.zalnovio.tyx.common.SpUtils;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +54,32 @@ public final class Screen {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Waits for the next activity the given one starts. */
+    public static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        assertTrue("no activity started", waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    /** Waits for a toast with this text. */
+    public static void toast(String text) {
+        assertTrue("no toast " + text, waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Clicks page `index` of a ViewPager. */
+    public static void clickPage(ViewPager pager, int index) {
+        pager.setCurrentItem(index, false);
+        settle(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("page " + index + " not shown");
+    }
+
     /** The texts of the visible text views under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -52,5 +96,39 @@ public final class Screen {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /** Column `want` of the rows of a stand-in data file whose column `col` equals `value`. */
+    public static List<String> data(String file, String col, String value, String want) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get("stubs/server/data/" + file + ".tsv"));
+        List<String> head = List.of(lines.get(0).split("\t", -1));
+        List<String> out = new ArrayList<>();
+        for (String line : lines.subList(1, lines.size())) {
+            String[] cells = line.split("\t", -1);
+            if (cells[head.indexOf(col)].equals(value)) out.add(cells[head.indexOf(want)]);
+        }
+        return out;
+    }
+
+    /** POSTs a form to the stand-in server, as the test's own call. */
+    public static JSONObject post(String url, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Logs a seeded user in on the server and hands the session to the app, as login does. */
+    public static void login(String phone, String pwd) throws Exception {
+        JSONObject r = post("http://api.service.example/app.php?c=UserAccount&a=login", "account", phone, "pwd", pwd);
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "token", r.getString("token"));
+        CaiNiaoApplication.setUserBean(new UserBean(r.getString("uid"), r.getString("group_id"), r.getString("token")));
+        assertTrue(waitFor(() -> CaiNiaoApplication.getUserInfo() != null));
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.activity.NewsActivity;
 import com.zalnovio.tyx.bean.MessageCenterBean;
@@ -21,29 +23,29 @@ public class XtAdapter extends CommonAdapter<MessageCenterBean.MessageCenterChil
     }
 
     @Override
-    protected void a(ViewHolder viewHolder, MessageCenterBean.MessageCenterChildBean bean, int position) {
+    protected void convert(ViewHolder viewHolder, MessageCenterBean.MessageCenterChildBean bean, int position) {
         int radius = 8;
-        com.bumptech.glide.i.b(d)
-                .a("http://shop.example"+bean.getImg())
-                .j()
-                .a(false)
-                .c()
-                .b(R.drawable.xt)
-                .a(new com.bumptech.glide.load.g[]{new GlideRoundTransform(d, radius)})
-                .a((ImageView) viewHolder.a(R.id.round_img));
-        viewHolder.a(R.id.txt_name,bean.getTitle());
-        viewHolder.a(R.id.txt_dex,bean.getDescription());
-        viewHolder.a(R.id.txt_address,bean.getPubtime().substring(0,bean.getPubtime().length()-3));
-        viewHolder.a(R.id.txt_share_num,bean.getClicknum()+"人阅读");
+        Glide.with(mContext)
+                .load("http://shop.example"+bean.getImg())
+                .crossFade()
+                .skipMemoryCache(false)
+                .centerCrop()
+                .error(R.drawable.xt)
+                .bitmapTransform(new Transformation[]{new GlideRoundTransform(mContext, radius)})
+                .into((ImageView) viewHolder.getView(R.id.round_img));
+        viewHolder.setText(R.id.txt_name,bean.getTitle());
+        viewHolder.setText(R.id.txt_dex,bean.getDescription());
+        viewHolder.setText(R.id.txt_address,bean.getPubtime().substring(0,bean.getPubtime().length()-3));
+        viewHolder.setText(R.id.txt_share_num,bean.getClicknum()+"人阅读");
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(d, NewsActivity.class);
+                Intent intent = new Intent(mContext, NewsActivity.class);
                 intent.putExtra("title", bean.getTitle());
                 intent.putExtra("article_id", bean.getArticle_id());
                 intent.putExtra("type","1");
-                d.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
     }

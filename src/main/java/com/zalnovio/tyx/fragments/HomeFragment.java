@@ -633,7 +633,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                                             //取淘宝用户id后6位打乱顺序作为绑定码
                                             String temp = userid.substring(len-6, len);
                                             String[] str = temp.split("");
-                                            String bind_code = str[1]+str[2]+str[5]+str[6]+str[3]+str[4];
+                                            String bind_code = str[0]+str[1]+str[4]+str[5]+str[2]+str[3];
                                             bindTaobaoAccount(bind_code);
                                         }
                                     }
@@ -719,11 +719,11 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         ToastHelper.show(context,"未安装淘宝客户端");
                     }
                 }else if ("3".equals(bannerList.get(position).getType())){
-                    Uri uri = Uri.parse(bannerList.get(position).getType());
+                    Uri uri = Uri.parse(bannerList.get(position).getType_value());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }else if ("4".equals(bannerList.get(position).getType())){
-                    Uri uri = Uri.parse(bannerList.get(position).getType());
+                    Uri uri = Uri.parse(bannerList.get(position).getType_value());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                     return;
