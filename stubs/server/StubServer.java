@@ -1,6 +1,6 @@
 // Stand-in for the app's backend servers (own API hosts and the third-party APIs it calls),
 // used by the tests and the start command. JDK only; run with the source launcher:
-//   java stubs/server/StubServer.java [httpPort] [httpsPort] [keystore.p12] [storepass]
+//   java stubs/server/StubServer.java [httpPort] [httpsPort] [keystore.p12] [storepass] [bindAddress]
 // Answers are computed from the request and the in-memory state seeded from stubs/server/data/*.tsv.
 
 import com.sun.net.httpserver.*;
@@ -412,15 +412,16 @@ public class StubServer {
         int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         String ks = args.length > 2 ? args[2] : "target/stub-keystore.p12";
         char[] pass = (args.length > 3 ? args[3] : "changeit").toCharArray();
+        String addr = args.length > 4 ? args[4] : "127.0.0.1";
         Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
         load(Files.isDirectory(data) ? data : Paths.get("data"));
         routes();
         var pool = Executors.newCachedThreadPool();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(addr, httpPort), 50);
         http.createContext("/", StubServer::handle);
         http.setExecutor(pool);
         http.start();
-        System.out.println("http on 127.0.0.1:" + httpPort + ", tables " + DATA.keySet());
+        System.out.println("http on " + addr + ":" + httpPort + ", tables " + DATA.keySet());
         if (!Files.exists(Paths.get(ks))) { System.out.println("no keystore " + ks + ": https skipped"); return; }
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Paths.get(ks))) { store.load(in, pass); }
@@ -428,11 +429,11 @@ public class StubServer {
         kmf.init(store, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(addr, httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StubServer::handle);
         https.setExecutor(pool);
         https.start();
-        System.out.println("https on 127.0.0.1:" + httpsPort);
+        System.out.println("https on " + addr + ":" + httpsPort);
     }
 }
