@@ -160,6 +160,58 @@ public class StubServer {
             o.put("orderStatus", "3");
             return tyx(200, "取消成功", null);
         });
+        routesIssue7();
+    }
+
+    /** Pay orders created by the pay requests (they stay unpaid: the app has no paid confirmation call). */
+    static final List<Map<String, Object>> PAYS = new ArrayList<>();
+
+    // Issue 7: recharge packages and pay orders
+    static void routesIssue7() {
+        // E27 the price packages of a school
+        PATHS.put("api.shop.example/app/taoyx/pay/priceList", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> p : where("prices", "school_id", r.need("schoolId"))) list.add(pick(p, "id", "num", "totalAmount"));
+            return tyx(200, "ok", list);
+        });
+        // E28 an Alipay order string for a new unpaid order
+        PATHS.put("api.shop.example/app/taoyx/pay/alipay/mobile", r -> {
+            Map<String, Object> o = payOrder(r, "alipay");
+            if (o.containsKey("message")) return o;
+            return tyx(200, "ok", Map.of("body", "out_trade_no=" + o.get("id") + "&total_amount=" + o.get("totalAmount")
+                    + "&subject=" + o.get("num") + "&sign=" + sign(APP_SECRET, Map.of("out_trade_no", (String) o.get("id")))));
+        });
+        // E29 a WeChat prepay order; prepayid names the new unpaid order
+        PATHS.put("api.shop.example/app/taoyx/pay/wechat/mobile", r -> {
+            Map<String, Object> o = payOrder(r, "wechat");
+            if (o.containsKey("message")) return o;
+            String nonce = Long.toHexString(Double.doubleToLongBits(Math.random())), time = String.valueOf(System.currentTimeMillis() / 1000);
+            Map<String, String> signed = Map.of("prepayid", (String) o.get("id"), "noncestr", nonce, "timestamp", time);
+            return tyx(200, "ok", Map.of("partnerid", "stub-partner", "prepayid", o.get("id"), "noncestr", nonce,
+                    "timestamp", time, "sign", sign(APP_SECRET, signed)));
+        });
+        // E30 a user's pay orders, newest first
+        PATHS.put("pay.shop.example/app/taoyx/pay/payList", r -> {
+            String uid = r.need("userId");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> o : PAYS) if (uid.equals(o.get("uid"))) list.add(0, pick(o, "id", "num", "totalAmount", "createTime"));
+            return tyx(200, "ok", list);
+        });
+    }
+
+    /** A new unpaid pay order of package priceId for user userId, or a code-500 answer. */
+    static Map<String, Object> payOrder(Req r, String way) {
+        Map<String, Object> price = first("prices", "id", r.need("priceId"));
+        if (price == null) return tyx(500, "套餐不存在", null);
+        if (first("users", "uid", r.need("userId")) == null) return tyx(500, "用户不存在", null);
+        Map<String, Object> o = pick(price, "num", "totalAmount");
+        o.put("id", "P" + (1000 + PAYS.size()));
+        o.put("uid", r.get("userId"));
+        o.put("priceId", price.get("id"));
+        o.put("way", way);
+        o.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        PAYS.add(o);
+        return o;
     }
 
     // ---- envelopes and data helpers ----

@@ -145,7 +145,7 @@ public class HomeScreenTest {
     public void headerLinksOpenTheirScreens() {
         activity.findViewById(R.id.tv_title_content).performClick();
         assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
-        activity.findViewById(R.id.tv_right2).performClick();
+        Screen.click(activity.findViewById(R.id.tv_right2));
         assertEquals(SysMessageActivity.class.getName(), next().getComponent().getClassName());
         activity.findViewById(R.id.ll_home_one).performClick();
         assertEquals(ZeroBuyActivity.class.getName(), next().getComponent().getClassName());

@@ -54,6 +54,12 @@ public final class Screen {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Clicks a view and runs what is due (ButterKnife's click debouncing clears on the main looper). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the next activity the given one starts. */
     public static Intent started(Activity from) {
         Intent[] next = new Intent[1];
