@@ -161,6 +161,7 @@ public class StubServer {
             return tyx(200, "取消成功", null);
         });
         routesIssue7();
+        routesIssue8();
     }
 
     /** Pay orders created by the pay requests (they stay unpaid: the app has no paid confirmation call). */
@@ -212,6 +213,46 @@ public class StubServer {
         o.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         PAYS.add(o);
         return o;
+    }
+
+    // Issue 8: brands (data/brands.tsv, goods by their itemids in goods.tsv) and zero-buy goods (data/zerobuy.tsv)
+    static void routesIssue8() {
+        // every brand with the first three of its goods
+        APP.put("Brand/getBrandList", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> b : table("brands")) {
+                Map<String, Object> brand = pick(b, "id", "tb_brand_name", "fq_brand_name", "brand_logo");
+                List<Map<String, Object>> goods = brandGoods(b);
+                brand.put("item", goods.subList(0, Math.min(3, goods.size())));
+                list.add(brand);
+            }
+            return ok(list);
+        });
+        // all goods of one brand
+        APP.put("Brand/getBrandGoods", r -> {
+            Map<String, Object> b = first("brands", "id", r.need("id"));
+            return b == null ? fail(1, "品牌不存在") : ok(brandGoods(b));
+        });
+        // zero-buy goods: the subsidy pays what the coupon leaves
+        APP.put("ZeroBuy/getList", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> z : table("zerobuy")) {
+                Map<String, Object> g = first("goods", "itemid", String.valueOf(z.get("itemid")));
+                if (g != null) list.add(Map.of("pict_url", g.get("itempic"), "goods_name", g.get("itemtitle"),
+                        "zk_final_price", g.get("itemprice"), "coupon_amount", g.get("couponmoney"), "subsidy_amount", g.get("itemendprice")));
+            }
+            return ok(Map.of("list", list));
+        });
+    }
+
+    /** The goods rows named by a brand's comma-separated itemids. */
+    static List<Map<String, Object>> brandGoods(Map<String, Object> brand) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : String.valueOf(brand.get("itemids")).split(",")) {
+            Map<String, Object> g = first("goods", "itemid", id.trim());
+            if (g != null) out.add(pick(g, "itemid", "itemtitle", "itemshorttitle", "itempic", "itemendprice"));
+        }
+        return out;
     }
 
     // ---- envelopes and data helpers ----

@@ -21,11 +21,12 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.bean.PromotionDetailsBean;
 import com.zalnovio.tyx.bean.Response;
 import com.zalnovio.tyx.bean.Vipptitem;
-import com.zalnovio.tyx.config.SpUtils;
+import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.http.HttpClient;
 import com.zalnovio.tyx.http.JsonCallback;
 import com.zalnovio.tyx.widget.LoadingDialog;
@@ -57,12 +58,12 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (promotionDetails == null) {
-                ToastUtils.showShortToast(f, "获取领券链接失败");
+                ToastUtils.showShortToast(mContext, "获取领券链接失败");
                 return;
             }
             reportStatistics();
             Map<String, String> exParams = new HashMap<>();
-            AlibcTrade.openByUrl((Activity) f, "", promotionDetails.getCoupon_click_url(), null, new WebViewClient(), new WebChromeClient(),
+            AlibcTrade.openByUrl((Activity) mContext, "", promotionDetails.getCoupon_click_url(), null, new WebViewClient(), new WebChromeClient(),
                     new AlibcShowParams(OpenType.Native), new AlibcTaokeParams("YOUR_TAOKE_PID","",""), exParams, new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
@@ -83,7 +84,7 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, final Vipptitem item) {
         helper.setText(R.id.itemitem_name, item.itemtitle);
-        com.bumptech.glide.i.b(f).a(item.itempic + "_310x310.jpg").a((ImageView) helper.getView(R.id.itemitem_img));
+        Glide.with(mContext).load(item.itempic + "_310x310.jpg").into((ImageView) helper.getView(R.id.itemitem_img));
         helper.setText(R.id.itemitem_qhj, "券后价: ¥" + item.itemendprice);
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,8 +138,8 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
     }
 
     protected void showLoading() {
-        if (loadingDialog == null && f != null) {
-            loadingDialog = LoadingDialog.create(f);
+        if (loadingDialog == null && mContext != null) {
+            loadingDialog = LoadingDialog.create(mContext);
             loadingDialog.setMessage("正在加载..");
         }
         loadingDialog.show();
@@ -149,7 +150,7 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
     private void bindTaobaoAccount(String tb_uid) {
         OkHttpClient client = new OkHttpClient();
         FormBody body = new FormBody.Builder()
-                .add("token", SpUtils.getString(f, "token", ""))
+                .add("token", SpUtils.getString(mContext, "token", ""))
                 .add("tb_uid", tb_uid)
                 .build();
         Request request = new Request.Builder().url("http://shop.example/app.php?c=User&a=bindingTaobao")
@@ -166,7 +167,7 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
                 String string = response.body().string();
                 try {
                     if ("0".equals(new JSONObject(string).getString("code"))) {
-                        ((Activity) f).runOnUiThread(new Runnable() {
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(1);
@@ -174,10 +175,10 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
                         });
                     } else {
                         // Toasts must be shown on the UI thread
-                        ((Activity) f).runOnUiThread(new Runnable() {
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(f, "绑定淘宝账号失败", Toast.LENGTH_LONG).show();
+                                Toast.makeText(mContext, "绑定淘宝账号失败", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -191,7 +192,7 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
     private void checkTaobaoBinding(final int what) {
         OkHttpClient client = new OkHttpClient();
         FormBody body = new FormBody.Builder()
-                .add("token", SpUtils.getString(f, "token", ""))
+                .add("token", SpUtils.getString(mContext, "token", ""))
                 .build();
         Request request = new Request.Builder().url("http://shop.example/app.php?c=User&a=whetherBindingTaobao")
                 .post(body)
@@ -211,7 +212,7 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
                     JSONObject data = object.getJSONObject("data");
                     if ("N".equals(data.optString("is_binding"))) {
                         //没有绑定，则绑定授权
-                        ((Activity) f).runOnUiThread(new Runnable() {
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 alibcLogin.showLogin(new AlibcLoginCallback() {
@@ -226,7 +227,7 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
                                             // Reorder the last six digits of the user id
                                             String bindUid = userId.substring(length - 6, length);
                                             String[] s = bindUid.split("");
-                                            String tb = s[1] + s[2] + s[5] + s[6] + s[3] + s[4];
+                                            String tb = s[0] + s[1] + s[4] + s[5] + s[2] + s[3];
 
                                             bindTaobaoAccount(tb);
                                         }
@@ -234,10 +235,10 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
 
                                     @Override
                                     public void onFailure(int i, String s) {
-                                        ((Activity) f).runOnUiThread(new Runnable() {
+                                        ((Activity) mContext).runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Toast.makeText(f, "取消绑定", Toast.LENGTH_LONG).show();
+                                                Toast.makeText(mContext, "取消绑定", Toast.LENGTH_LONG).show();
                                             }
                                         });
                                     }

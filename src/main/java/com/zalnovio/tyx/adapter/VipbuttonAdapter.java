@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.activity.BrandlistActivity;
 import com.zalnovio.tyx.bean.Vippptype;
@@ -35,7 +36,7 @@ public class VipbuttonAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(VipbuttonHolder holder, int position) {
         holder.name.setText(list.get(position).tb_brand_name);
-        com.bumptech.glide.i.b(context).a(list.get(position).brand_logo).a(holder.image);
+        Glide.with(context).load(list.get(position).brand_logo).into(holder.image);
         itemAdapter = new VipbuttonitemAdapter(context, list.get(position).item);
         GridLayoutManager m = new GridLayoutManager(context, 3);
         m.setOrientation(GridLayoutManager.VERTICAL);

@@ -22,6 +22,7 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
+import com.bumptech.glide.Glide;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.bean.PromotionDetailsBean;
 import com.zalnovio.tyx.bean.Response;
@@ -32,6 +33,7 @@ import com.zalnovio.tyx.http.JsonCallback;
 import com.zalnovio.tyx.widget.LoadingDialog;
 import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
+import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -47,7 +49,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 public class VipbuttonitemAdapter extends RecyclerView.Adapter {
     private AlibcLogin login;
@@ -71,19 +73,19 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
 
     //获取商品的领券信息
     private void requestGoodsInfo(String num_iid) {
-        com.d.a.a.p params = new com.d.a.a.p();
+        RequestParams params = new RequestParams();
         params.put("num_iid", num_iid);
         HttpClient.request("http://shop.example/app.php?c=Tbk&a=getGoodsMsg", params, new JsonCallback<PromotionDetailsBean>(new TypeToken<Response<PromotionDetailsBean>>() {
         }) {
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
@@ -96,7 +98,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });
@@ -254,7 +256,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(ItemHolder holder, final int position) {
         holder.name.setText(items.get(position).itemshorttitle);
-        com.bumptech.glide.i.b(context).a(items.get(position).itempic + "_310x310.jpg").a(holder.image);
+        Glide.with(context).load(items.get(position).itempic + "_310x310.jpg").into(holder.image);
         holder.price.setText("券后价: ¥" + items.get(position).itemendprice);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.bean.Vippptype;
 
@@ -31,7 +32,7 @@ public class ViptopAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(ViptopHolder holder, final int position) {
         holder.name.setText(items.get(position).fq_brand_name);
-        com.bumptech.glide.i.b(context).a(items.get(position).brand_logo).a(holder.image);
+        Glide.with(context).load(items.get(position).brand_logo).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
