@@ -160,6 +160,82 @@ public class StubServer {
             o.put("orderStatus", "3");
             return tyx(200, "取消成功", null);
         });
+        routesIssue4();
+    }
+
+    // Issue 4: sign-up, profile edits, avatars, school list
+    static void routesIssue4() {
+        Map<String, String> sms = new HashMap<>();     // phone -> the code last "sent" to it
+        Map<String, byte[]> avatars = new HashMap<>(); // uid -> uploaded image
+        // E16 issues a code for a phone that has no account; the log line stands in for the phone's inbox
+        APP.put("Sms/sendUserRegister", r -> {
+            String phone = r.need("phone");
+            if (first("users", "phone", phone) != null) return fail(1, "该手机号已注册");
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            sms.put(phone, code);
+            System.out.println("SMS " + phone + " " + code);
+            return env(0, "验证码已发送", null);
+        });
+        // E17 creates a user: the code sent to the phone, equal passwords of 6-18 characters, a free phone,
+        // a known referrer or invite code when given, a known school for class 3
+        APP.put("UserAccount/register", r -> {
+            String phone = r.need("phone"), pwd = r.need("pwd1"), cls = r.params.getOrDefault("class", "1");
+            if (!r.need("code").equals(sms.get(phone))) return fail(1, "验证码错误");
+            if (!pwd.equals(r.need("pwd2"))) return fail(1, "两次输入的密码不一致");
+            if (pwd.length() < 6 || pwd.length() > 18) return fail(1, "密码须为6-18位");
+            if (first("users", "phone", phone) != null) return fail(1, "该手机号已注册");
+            String referrer = r.params.getOrDefault("referrer_phone", ""), auth = r.params.getOrDefault("auth_code", "");
+            if (!referrer.isEmpty() && first("users", "phone", referrer) == null) return fail(1, "推荐人不存在");
+            if (!auth.isEmpty() && first("invites", "auth_code", auth) == null) return fail(1, "邀请码不存在");
+            Map<String, Object> school = first("schools", "school_id", r.params.getOrDefault("school_id", ""));
+            if ("3".equals(cls) && school == null) return fail(1, "请选择学校");
+            long uid = 0;
+            for (Map<String, Object> u : table("users")) uid = Math.max(uid, num(u.get("uid")));
+            Map<String, Object> u = new LinkedHashMap<>();
+            for (String c : table("users").get(0).keySet()) u.put(c, "");
+            u.putAll(Map.of("uid", String.valueOf(uid + 1), "phone", phone, "pwd", pwd, "group_id", "1", "class_s", cls,
+                    "referrer", referrer.isEmpty() ? auth : referrer));
+            if (school != null) u.putAll(pick(school, "school_id", "school_name"));
+            table("users").add(u);
+            sms.remove(phone);
+            return env(0, "注册成功", null);
+        });
+        // E21 updates the token's profile; a class-3 user keeps the school
+        APP.put("User/editUserMsg", r -> {
+            Map<String, Object> u = user(r);
+            if (u == null) return fail(1, "用户不存在");
+            String sid = r.params.getOrDefault("school_id", "");
+            Map<String, Object> school = first("schools", "school_id", sid);
+            if ("3".equals(u.get("class_s")) && !sid.isEmpty() && !sid.equals(u.get("school_id"))) return fail(1, "学校不可更改");
+            if (!sid.isEmpty() && school == null) return fail(1, "学校不存在");
+            for (String c : List.of("nickname", "truename", "height", "weight", "birthday", "weixin", "province", "city",
+                    "county", "detail_address", "signature", "sex"))
+                if (r.params.containsKey(c)) u.put(c, r.get(c));
+            if (r.params.containsKey("class")) u.put("class_s", r.get("class"));
+            if (school != null) u.putAll(pick(school, "school_id", "school_name"));
+            return env(0, "保存成功", null);
+        });
+        // E20 keeps the uploaded image; the avatar becomes its URL on this server
+        APP.put("User/editUserAvatar", r -> {
+            Map<String, Object> u = user(r);
+            if (u == null) return fail(1, "用户不存在");
+            byte[] img = r.files.get("user_avatar");
+            if (img == null || img.length == 0) return fail(1, "缺少参数 user_avatar");
+            avatars.put(String.valueOf(u.get("uid")), img);
+            u.put("avatar", "http://api.example/avatar/" + u.get("uid") + ".jpg");
+            return env(0, "头像上传成功", null);
+        });
+        PATHS.put("api.example/avatar/*", r -> {
+            byte[] img = avatars.get(r.path.replaceAll(".*/|\\.jpg$", ""));
+            return img == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "image/jpeg", img);
+        });
+        // E26 the schools of the data file (two hosts)
+        for (String host : List.of("school.service.example", "open.example"))
+            PATHS.put(host + "/app/taoyx/schoolList", r -> {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> s : table("schools")) list.add(pick(s, "school_id", "school_name"));
+                return tyx(200, "ok", list);
+            });
     }
 
     // ---- envelopes and data helpers ----

@@ -98,6 +98,23 @@ public final class Screen {
         }
     }
 
+    /** Clicks the visible view under `root` that shows this text (e.g. a dialog's button). */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no view shows " + text, view != null);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Column `want` of the rows of a stand-in data file whose column `col` equals `value`. */
     public static List<String> data(String file, String col, String value, String want) throws Exception {
         List<String> lines = Files.readAllLines(Paths.get("stubs/server/data/" + file + ".tsv"));

@@ -23,14 +23,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.d.a.a.c_2;
-import com.d.a.a.p;
-import com.d.a.a.t;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalnovio.tyx.CaiNiaoApplication;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.common.AccountPrefs;
@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity {
 
 
     @Override
-    protected void bindLayout() {
+    protected void initLayout() {
         setContentView(R.layout.ac_register);
         ButterKnife.bind(this);
     }
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
 
         tvTitle.setText("注册新账号");
         codeTimer = new CodeCountDownTimer(60 * 1000, 1 * 1000);
-        accountPrefs = AccountPrefs.getInstance(this);
+        accountPrefs = AccountPrefs.get(this);
         rbOne.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -157,9 +157,9 @@ public class RegisterActivity extends BaseActivity {
         });
 
         //获取学校列表
-        HttpClient.request("http://school.service.example/app/taoyx/schoolList", new t() {
+        HttpClient.request("http://school.service.example/app/taoyx/schoolList", new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 Log.d("dfasdfres",s);
                 try {
                     JSONObject object = new JSONObject(s);
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
             }
         });
@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         findViewById(R.id.txt_agreement).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                final String phone = getInputText(et_one);
+                final String phone = getTextString(et_one);
                 if (TextUtils.isEmpty(phone)) {
                     showToast("请输入您的手机号码");
                 } else {
@@ -269,11 +269,11 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                final String phone = getInputText(et_one);
-                String code = getInputText(et_two);
-                String pwd1 = getInputText(et_three);
-                String pwd2 = getInputText(et_four);
-                String friendCode = getInputText(et_five);
+                final String phone = getTextString(et_one);
+                String code = getTextString(et_two);
+                String pwd1 = getTextString(et_three);
+                String pwd2 = getTextString(et_four);
+                String friendCode = getTextString(et_five);
                 Boolean agree = cb_agree.isChecked();
                 if (TextUtils.isEmpty(phone)) {
                     showToast("请输入您的手机号");
@@ -286,7 +286,7 @@ public class RegisterActivity extends BaseActivity {
                 } else if (!agree) {
                     showToast("请勾选同意服务协议");
                 } else {
-                    final p params = new p();
+                    final RequestParams params = new RequestParams();
                     // 7位及以上按推荐人手机号处理，否则按邀请码处理
                     if (!"".equals(friendCode)) {
                         if (friendCode.trim().length() >= 7) {
@@ -312,10 +312,10 @@ public class RegisterActivity extends BaseActivity {
                             return;
                         }
                         materialDialog = new MaterialDialog(RegisterActivity.this);
-                        materialDialog.a("提示").b("学校选好后后期不可以更改，谨慎选择！").a("确定", new View.OnClickListener() {
+                        materialDialog.setTitle("提示").setMessage("学校选好后后期不可以更改，谨慎选择！").setPositiveButton("确定", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                materialDialog.b();
+                                materialDialog.dismiss();
                                 materialDialog = null;
                                 params.put("phone", phone);
                                 params.put("code", code);
@@ -326,13 +326,13 @@ public class RegisterActivity extends BaseActivity {
                                 params.put("school_name", llType.getVisibility()==View.VISIBLE?txtSchool.getText().toString():"");
                                 submitRegister(params);
                             }
-                        }).b("取消", new View.OnClickListener() {
+                        }).setNegativeButton("取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                materialDialog.b();
+                                materialDialog.dismiss();
                                 materialDialog = null;
                             }
-                        }).a(false).a();
+                        }).setCanceledOnTouchOutside(false).show();
                     }else {
 
                         params.put("phone", phone);
@@ -356,29 +356,29 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
-    public void submitRegister(final p params) {
+    public void submitRegister(final RequestParams params) {
 
         if (!NetworkUtils.isConnected()) {
             showToast(getResources().getString(R.string.error_network));
             return;
         }
-        HttpClient.request(true, "http://api.service.example/app.php?c=UserAccount&a=register", params,
-                new c_2() {
+        HttpClient.request("http://api.service.example/app.php?c=UserAccount&a=register", params,
+                new AsyncHttpResponseHandler() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         showLoading("正在注册...");
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
-                        closeLoadingDialog();
+                    public void onFinish() {
+                        super.onFinish();
+                        hideLoading();
 
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         String responseString = new String(bytes);
                         LogUtils.d("BaseActivity", responseString.toString());
                         try {
@@ -401,7 +401,7 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         LogUtils.d("BaseActivity", throwable.getMessage());
                         showToast(throwable.getMessage());
                     }
@@ -409,23 +409,23 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void autoLogin() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("account", et_one.getText().toString());
         params.put("pwd", et_three.getText().toString());
-        HttpClient.request("http://api.service.example/app.php?c=UserAccount&a=login", params, new t() {
+        HttpClient.request("http://api.service.example/app.php?c=UserAccount&a=login", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 LogUtils.i("BaseActivity", "onFailure()--" + s);
             }
 
             @Override
-            public void b() {
-                super.b();
-                closeLoadingDialog();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void a(int i, e_2[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String s) {
                 LogUtils.i("BaseActivity", "onSuccess()");
                 try {
                     JSONObject object = new JSONObject(s);
@@ -472,9 +472,9 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
-                showLoadingDialog();
+            public void onStart() {
+                super.onStart();
+                showLoading();
 
             }
         });
@@ -492,19 +492,19 @@ public class RegisterActivity extends BaseActivity {
         }
 
 
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("phone", phone);
         HttpClient.request("http://api.service.example/app.php?c=Sms&a=sendUserRegister", params,
-                new c_2() {
+                new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void a() {
-                        super.a();
-                        showLoadingDialog();
+                    public void onStart() {
+                        super.onStart();
+                        showLoading();
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers,
+                    public void onSuccess(int i, Header[] headers,
                                           byte[] bytes) {
                         String result = new String(bytes);
                         LogUtils.i("BaseActivity", "onSuccess()--" + result);
@@ -524,13 +524,13 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
-                        closeLoadingDialog();
+                    public void onFinish() {
+                        super.onFinish();
+                        hideLoading();
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         LogUtils.i("BaseActivity", "onFailure()--" + throwable.toString());
                     }
                 });
