@@ -160,6 +160,106 @@ public class StubServer {
             o.put("orderStatus", "3");
             return tyx(200, "取消成功", null);
         });
+        routesIssue6();
+    }
+
+    /** Issue 6: the haojingke JD API (E32-E34), the PDD router (E35) and the PDD promotion link (E22). */
+    static void routesIssue6() {
+        Function<Object, BigDecimal> amount = o -> new BigDecimal(String.valueOf(o).isEmpty() ? "0" : String.valueOf(o));
+        // commission of a JD goods: price after coupon × commissionShare %
+        Function<Map<String, Object>, BigDecimal> jdCommission = g -> amount.apply(g.get("price")).subtract(amount.apply(g.get("discount")))
+                .multiply(amount.apply(g.get("commissionShare"))).divide(BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP);
+        // the coupon link of a JD goods ("" when its coupon has none)
+        Function<Map<String, Object>, String> jdCouponUrl = g -> String.valueOf(g.get("coupon_key")).isEmpty() ? ""
+                : "https://coupon.m.jd.com/coupons/show.action?key=" + g.get("coupon_key") + "&to=item.jd.com/" + g.get("skuId") + ".html";
+        // E32 JD goods: by cid1/cid2 (0 = all) or keyword, price >= minprice, with a coupon (iscoupon=1); sorted; paged
+        PATHS.put("api-gw.haojingke.com/index.php/v1/api/jd/goodslist", r -> {
+            String kw = r.params.getOrDefault("keyword", ""), cid1 = r.params.getOrDefault("cid1", "0"), cid2 = r.params.getOrDefault("cid2", "0");
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> g : table("jd_goods")) {
+                if (!"0".equals(cid1) && !cid1.equals(g.get("cid1")) || !"0".equals(cid2) && !cid2.equals(g.get("cid2"))) continue;
+                if (!String.valueOf(g.get("skuName")).contains(kw) || real(g.get("price")) < real(r.params.getOrDefault("minprice", "0"))) continue;
+                if ("1".equals(r.get("iscoupon")) && real(g.get("discount")) <= 0) continue;
+                hits.add(g);
+            }
+            Map<String, Function<Map<String, Object>, BigDecimal>> keys = Map.of("1", g -> amount.apply(g.get("price")),
+                    "4", g -> amount.apply(g.get("sales")), "commission", jdCommission, "commissionShare", g -> amount.apply(g.get("commissionShare")));
+            Function<Map<String, Object>, BigDecimal> key = keys.get(r.params.getOrDefault("sortname", ""));
+            if (key != null) hits.sort("asc".equals(r.get("sort")) ? Comparator.comparing(key) : Comparator.comparing(key).reversed());
+            int size = (int) Math.max(1, num(r.params.getOrDefault("pagesize", "20"))), page = (int) Math.max(1, num(r.params.getOrDefault("pageindex", "1")));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> g : hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size))) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("skuId", num(g.get("skuId")));
+                m.put("skuName", g.get("skuName"));
+                m.put("imageInfo", Map.of("imageList", List.of(Map.of("url", "http://api-gw.haojingke.com/static/jd/" + g.get("skuId") + ".jpg"))));
+                m.put("priceInfo", Map.of("price", amount.apply(g.get("price"))));
+                m.put("couponInfo", Map.of("couponList", List.of(Map.of("discount", amount.apply(g.get("discount")), "link", jdCouponUrl.apply(g)))));
+                m.put("inOrderCount30Days", num(g.get("sales")));
+                m.put("commissionInfo", Map.of("commission", jdCommission.apply(g), "commissionShare", amount.apply(g.get("commissionShare"))));
+                list.add(m);
+            }
+            return Map.of("message", "ok", "data", Map.of("total", hits.size(), "data", list));
+        });
+        // E33 one JD goods with its coupon link; an unknown goods has no data
+        PATHS.put("api-gw.haojingke.com/index.php/v1/api/jd/goodsdetail", r -> {
+            Map<String, Object> g = first("jd_goods", "skuId", r.need("goods_id"));
+            if (g == null) return Map.of("message", "商品不存在");
+            return Map.of("message", "ok", "data", Map.of("skuId", num(g.get("skuId")), "skuName", g.get("skuName"), "couponurl", jdCouponUrl.apply(g)));
+        });
+        // E34 the union link of a JD goods for the promoter (positionid); "" when the goods has no coupon link
+        PATHS.put("api-gw.haojingke.com/index.php/v1/api/jd/getunionurl", r -> {
+            Map<String, Object> g = first("jd_goods", "skuId", r.need("goods_id"));
+            boolean none = g == null || jdCouponUrl.apply(g).isEmpty();
+            return Map.of("message", "ok", "data", none ? "" : "https://union-click.jd.com/jdc?sku=" + g.get("skuId")
+                    + "&positionid=" + URLEncoder.encode(r.params.getOrDefault("positionid", ""), StandardCharsets.UTF_8));
+        });
+        // E35 PDD router: checks client_id and the sign (PddClient's algorithm and secret), then pdd.ddk.goods.search
+        PATHS.put("gw-api.pinduoduo.com/api/router", r -> {
+            Map<String, String> p = new HashMap<>(r.params);
+            String sign = p.remove("sign");
+            int error = !"YOUR_PDD_CLIENT_ID".equals(p.get("client_id")) ? 1 : !sign("YOUR_PDD_CLIENT_SECRET", p).equals(sign) ? 2
+                    : !"pdd.ddk.goods.search".equals(p.get("type")) ? 3 : 0;
+            if (error > 0) return Map.of("error_response", Map.of("error_code", 10000 + error,
+                    "error_msg", List.of("client_id 无效", "签名错误", "接口不存在").get(error - 1)));
+            String opt = p.getOrDefault("opt_id", "0"), cat = p.get("cat_id");
+            List<Map<String, Object>> hits = new ArrayList<>();
+            for (Map<String, Object> g : table("pdd_goods"))
+                if (cat != null ? cat.equals(g.get("cat_id")) : "0".equals(opt) || opt.equals(g.get("opt_id"))) hits.add(g);
+            Function<Map<String, Object>, Long> price = g -> num(g.get("min_group_price")), sales = g -> num(g.get("sales")),
+                    reward = g -> (num(g.get("min_group_price")) - num(g.get("coupon_discount"))) * num(g.get("promotion_rate"));
+            switch (p.getOrDefault("sort_type", "0")) {
+                case "3" -> hits.sort(Comparator.comparing(price));
+                case "4" -> hits.sort(Comparator.comparing(price).reversed());
+                case "5" -> hits.sort(Comparator.comparing(sales));
+                case "6" -> hits.sort(Comparator.comparing(sales).reversed());
+                case "14" -> hits.sort(Comparator.comparing(reward).reversed());
+                default -> { }
+            }
+            int size = (int) Math.max(1, num(p.getOrDefault("page_size", "100"))), page = (int) Math.max(1, num(p.getOrDefault("page", "1")));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> g : hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size))) {
+                long sold = num(g.get("sales"));
+                Map<String, Object> m = new LinkedHashMap<>();
+                for (String k : List.of("goods_id", "min_group_price", "coupon_discount", "promotion_rate")) m.put(k, num(g.get(k)));
+                m.put("goods_name", g.get("goods_name"));
+                m.put("goods_thumbnail_url", "http://gw-api.pinduoduo.com/static/pdd/" + g.get("goods_id") + ".jpg");
+                m.put("sales_tip", sold < 10000 ? String.valueOf(sold)
+                        : BigDecimal.valueOf(sold).divide(BigDecimal.valueOf(10000), 1, java.math.RoundingMode.DOWN).stripTrailingZeros().toPlainString() + "万+");
+                list.add(m);
+            }
+            return Map.of("goods_search_response", Map.of("total_count", hits.size(), "goods_list", list));
+        });
+        // E22 promotion link of a PDD goods for the token's user (uid 0 logged out); goods without commission are not promoted
+        APP.put("Pdd/getGoodsDetail", r -> {
+            Map<String, Object> g = first("pdd_goods", "goods_id", r.need("goods_id"));
+            if (g == null) return fail(1, "商品不存在");
+            if (num(g.get("promotion_rate")) <= 0) return fail(1, "该商品暂不支持推广");
+            Map<String, Object> u = user(r);
+            String code = Long.toString(num(g.get("goods_id")), 36) + "-" + (u == null ? "0" : u.get("uid"));
+            return ok(Map.of("goods_id", num(g.get("goods_id")), "url_list", List.of(Map.of("mobile_short_url", "https://p.pinduoduo.com/" + code,
+                    "url", "https://mobile.yangkeduo.com/duo_coupon_landing.html?goods_id=" + g.get("goods_id") + "&code=" + code))));
+        });
     }
 
     // ---- envelopes and data helpers ----

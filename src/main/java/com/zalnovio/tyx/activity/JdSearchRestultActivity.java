@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.common.ToastHelper;
@@ -40,8 +40,8 @@ import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -100,15 +100,15 @@ public class JdSearchRestultActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             adapter.notifyDataSetChanged();
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             super.handleMessage(msg);
         }
     };
 
 
     @Override
-    protected void initUI() {
+    protected void initView() {
         setContentView(R.layout.activity_search_jd);
         ButterKnife.bind(this);
 
@@ -176,7 +176,7 @@ public class JdSearchRestultActivity extends BaseActivity {
                             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     keyword = tvTitle.getText().toString().trim();
                     pageIndex = 1;
-                    refreshLayout.i();
+                    refreshLayout.autoRefresh();
                 } else {
                     showToast("请输入搜索内容");
                 }
@@ -208,27 +208,27 @@ public class JdSearchRestultActivity extends BaseActivity {
                 }
             }
         });
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
 
     @Override
     protected void initListener() {
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (hasMore) {
                     pageIndex++;
                     searchGoods(keyword);
 
                 } else {
                     showToast("没有更多数据了");
-                    refreshlayout.d(1000);
+                    refreshlayout.finishLoadMore(1000);
                 }
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 hasMore = true;
                 searchGoods(keyword);
@@ -244,7 +244,7 @@ public class JdSearchRestultActivity extends BaseActivity {
     }
 
     private void getGoodsDetail(final long goodsId) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("apikey", "YOUR_API_KEY");
         params.put("goods_id", goodsId);
         HttpManager.getInstance().get("http://api-gw.haojingke.com/index.php/v1/api/jd/goodsdetail?" + params.toString(), new Callback() {
@@ -283,9 +283,9 @@ public class JdSearchRestultActivity extends BaseActivity {
     private String unionUrl;
 
     private void getUnionUrl(long goodsId, String couponUrl) {
-        Log.d("gfewftwefsd", "http://api-gw.haojingke.com/index.php/v1/api/jd/getunionurl?apikey=***&type=1&goods_id=" + goodsId + "&positionid=" + SpUtils.getParam(this, "uid", "") + "&couponurl=" + URLEncoder.encode(couponUrl));
+        Log.d("gfewftwefsd", "http://api-gw.haojingke.com/index.php/v1/api/jd/getunionurl?apikey=***&type=1&goods_id=" + goodsId + "&positionid=" + SpUtils.getString(this, "uid", "") + "&couponurl=" + URLEncoder.encode(couponUrl));
 
-        HttpManager.getInstance().get("http://api-gw.haojingke.com/index.php/v1/api/jd/getunionurl?apikey=YOUR_API_KEY&type=1&goods_id=" + goodsId + "&positionid=" + SpUtils.getParam(this, "uid", "") + "&couponurl=" + URLEncoder.encode(couponUrl), new Callback() {
+        HttpManager.getInstance().get("http://api-gw.haojingke.com/index.php/v1/api/jd/getunionurl?apikey=YOUR_API_KEY&type=1&goods_id=" + goodsId + "&positionid=" + SpUtils.getString(this, "uid", "") + "&couponurl=" + URLEncoder.encode(couponUrl), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("dsfasdf", e.toString());
@@ -341,7 +341,7 @@ public class JdSearchRestultActivity extends BaseActivity {
 
 
     private void searchGoods(String keyword) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("apikey", "YOUR_API_KEY");
         params.put("pageindex", pageIndex);
         params.put("pagesize", "50");
@@ -410,7 +410,7 @@ public class JdSearchRestultActivity extends BaseActivity {
                     sortOrder = "asc";
                     jiageSt.setText("价格(升)");
                 }
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 updateSortColor(0);
                 break;
             case R.id.xiaoliang_st:
@@ -422,13 +422,13 @@ public class JdSearchRestultActivity extends BaseActivity {
                     sortOrder = "asc";
                     xiaoliangSt.setText("销量(升)");
                 }
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 updateSortColor(1);
                 break;
             case R.id.yongjin_st:
                 sortName = "commission";
                 sortOrder = "desc";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 updateSortColor(2);
                 break;
             case R.id.right_icon:

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.common.ToastHelper;
@@ -37,8 +37,8 @@ import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -108,8 +108,8 @@ public class JdFragment extends BaseLazyFragment {
         public void handleMessage(Message msg) {
             adapter.notifyDataSetChanged();
             if (refreshLayout != null) {
-                refreshLayout.h();
-                refreshLayout.g();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
             super.handleMessage(msg);
         }
@@ -182,30 +182,30 @@ public class JdFragment extends BaseLazyFragment {
     }
 
     private void initListeners() {
-        // Load-more (a) advances the page only while hasMore is set. Refresh (b) resets to page 1
+        // Load-more (onLoadMore) advances the page only while hasMore is set. Refresh (onRefresh) resets to page 1
         // and sets hasMore again.
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (hasMore) {
                     pageIndex++;
                     loadGoodsList();
                 } else {
                     showToast("没有更多数据了");
-                    refreshLayout.d(1000);
+                    refreshLayout.finishLoadMore(1000);
                 }
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 hasMore = true;
                 loadGoodsList();
             }
         });
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // goodsList is the list the adapter shows, so the click position indexes it
                 // directly.
                 fetchCouponUrl(goodsList.get(position).getSkuId());
@@ -218,7 +218,7 @@ public class JdFragment extends BaseLazyFragment {
      * JSONException is printed and nothing opens.
      */
     private void fetchCouponUrl(final long goodsId) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("apikey", "YOUR_API_KEY");
         params.put("goods_id", goodsId);
         HttpManager.getInstance().get("https://api-gw.haojingke.com/index.php/v1/api/jd/goodsdetail?" + params.toString(), new Callback() {
@@ -228,7 +228,7 @@ public class JdFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 Log.d("dsfasdf", json);
                 try {
@@ -264,7 +264,7 @@ public class JdFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 Log.d("dsfasdf", json);
                 try {
@@ -322,13 +322,13 @@ public class JdFragment extends BaseLazyFragment {
 
     @Override
     protected void lazyLoad() {
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     GsonBuilder gsonBuilder = new GsonBuilder();
 
     private void loadGoodsList() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("apikey", "YOUR_API_KEY");
         params.put("pageindex", pageIndex);
         params.put("pagesize", "50");
@@ -354,7 +354,7 @@ public class JdFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 Log.d("dsfasdf", json);
                 try {
@@ -405,7 +405,7 @@ public class JdFragment extends BaseLazyFragment {
                     sortOrder = "asc";
                     jiageSt.setText("价格(升)");
                 }
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 highlightTab(0);
                 break;
             case R.id.xiaoliang_st:
@@ -417,14 +417,14 @@ public class JdFragment extends BaseLazyFragment {
                     sortOrder = "asc";
                     xiaoliangSt.setText("销量(升)");
                 }
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 highlightTab(1);
                 break;
             // Commission always sorts descending, with no toggle.
             case R.id.yongjin_st:
                 sortOrder = "desc";
                 sortName = "commission";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 highlightTab(2);
                 break;
 

@@ -27,7 +27,7 @@ import com.zalnovio.tyx.bean.PDDBean;
 import com.zalnovio.tyx.bean.PddClient;
 import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.common.ToastHelper;
-import com.zalnovio.tyx.net.HttpClient;
+import com.zalnovio.tyx.http.HttpClient;
 import com.zalnovio.tyx.utils.DrawableCenterTextView;
 import com.zalnovio.tyx.utils.ScreenUtils2;
 import com.google.gson.Gson;
@@ -35,7 +35,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import cz.msebera.android.httpclient.Header;
@@ -145,9 +145,9 @@ public class PddFragment extends BaseLazyFragment {
     }
 
     private void initListeners(){
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 加载更多
                 if (hasMore) {
                     // Bump the page before loading, because loadGoodsPage reads pageIndex for both
@@ -156,12 +156,12 @@ public class PddFragment extends BaseLazyFragment {
                     loadGoodsPage(fragmentName);
                 } else {
                     showToast("没有更多数据了");
-                    refreshLayout.d(1000);
+                    refreshLayout.finishLoadMore(1000);
                 }
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 刷新
                 pageIndex = 1;
                 hasMore = true;
@@ -256,7 +256,7 @@ public class PddFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
         refreshLayout.autoRefresh();
     }
 
@@ -296,7 +296,7 @@ public class PddFragment extends BaseLazyFragment {
         map.put("client_id", PddClient.client_id);
         map.put("timestamp", timestamp);
         params.put("sign", PddClient.getSign(map));
-        HttpClient.post(PddClient.serverUrl, params, new TextHttpResponseHandler() {
+        HttpClient.request(PddClient.serverUrl, params, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -318,7 +318,7 @@ public class PddFragment extends BaseLazyFragment {
                     if (pageIndex == 1) {
                         refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             }
