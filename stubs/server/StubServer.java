@@ -160,6 +160,140 @@ public class StubServer {
             o.put("orderStatus", "3");
             return tyx(200, "取消成功", null);
         });
+        routesIssue5();
+    }
+
+    /** Goods lists (themes, category search, haodanku search), sub-categories, Taobao order claims, coupon links of the pop-up. */
+    static void routesIssue5() {
+        // E5 sub-categories of a parent category
+        APP.put("TaobaoCat/getSubListByParent", r -> {
+            String pid = r.need("pid");
+            if (first("categories", "cid", pid) == null) return fail(1, "分类不存在");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> c : where("categories", "pid", pid)) list.add(pick(c, "cid", "name"));
+            return ok(Map.of("list", list));
+        });
+        // E6 goods with a coupon matching a keyword (title or category), back per page
+        APP.put("Haodanku/supersearch", r -> {
+            String kw = r.params.getOrDefault("keyword", "");
+            if (kw.isEmpty()) return hdkFail("缺少参数 keyword");
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> g : table("goods")) if (real(g.get("couponmoney")) > 0 && goodsMatch(g, kw)) l.add(g);
+            return hdkPage(hdkSorted(l, r.get("sort"), HDK_SORTS), r.get("min_id"), (int) num(r.get("back")));
+        });
+        // E7 goods of a theme (all themes without type), in a category (cid 0 = all)
+        APP.put("Haodanku/getGoodsList", r -> {
+            String type = r.params.getOrDefault("type", "");
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> g : table("goods"))
+                if ((type.isEmpty() || goodsThemes(g).contains(type)) && goodsIn(g, r.get("cid"))) l.add(g);
+            return hdkPage(hdkSorted(l, r.get("sort"), HDK_SORTS), r.get("min_id"), (int) num(r.get("back")));
+        });
+        // E8 goods of a nav group (data/navs.tsv names its theme) with at least coupon_min off
+        APP.put("Haodanku/getItemList", r -> {
+            Map<String, Object> nav = first("navs", "nav", r.need("nav"));
+            if (nav == null) return hdkFail("nav 不存在");
+            double min = real(r.get("coupon_min"));
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> g : table("goods"))
+                if (goodsThemes(g).contains(String.valueOf(nav.get("theme"))) && real(g.get("couponmoney")) >= min && goodsIn(g, r.get("cid"))) l.add(g);
+            return hdkPage(hdkSorted(l, r.get("sort"), HDK_SORTS), r.get("min_id"), (int) num(r.get("back")));
+        });
+        // E31 haodanku's own search: parameters as /name/value pairs in the path, keyword encoded twice
+        PATHS.put("v2.api.haodanku.com/supersearch/*", r -> {
+            Map<String, String> p = new HashMap<>();
+            String[] parts = r.path.substring("/supersearch/".length()).split("/", -1);
+            for (int i = 0; i + 1 < parts.length; i += 2) p.put(parts[i], dec(dec(parts[i + 1])));
+            String kw = p.getOrDefault("keyword", "");
+            if (kw.isEmpty()) return hdkFail("缺少参数 keyword");
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> g : table("goods"))
+                if (goodsMatch(g, kw) && (!"1".equals(p.get("is_coupon")) || real(g.get("couponmoney")) > 0)) l.add(g);
+            return hdkPage(hdkSorted(l, p.get("sort"), SUPER_SORTS), p.get("min_id"), (int) num(p.get("back")));
+        });
+        // E14 assigns a Taobao order to the user, once
+        APP.put("TaobaoOrder/allotOrder", r -> {
+            Map<String, Object> u = user(r);
+            if (u == null) return fail(1, "用户不存在");
+            Map<String, Object> o = first("taobao_orders", "trade_id", r.need("trade_id"));
+            if (o == null) return fail(1, "订单不存在");
+            if (!String.valueOf(o.get("uid")).isEmpty()) return fail(1, "该订单已被认领");
+            o.put("uid", u.get("uid"));
+            return env(0, "认领成功", pick(o, "trade_id", "itemid", "amount"));
+        });
+        // E22 PDD promotion short link of a goods for the user (issue 6's handler, if any, comes first)
+        APP.putIfAbsent("Pdd/getGoodsDetail", r -> {
+            Map<String, Object> g = first("pdd_goods", "goods_id", r.need("goods_id"));
+            if (g == null) return fail(1, "商品不存在");
+            Map<String, Object> u = user(r);
+            String url = "https://p.pinduoduo.com/g" + g.get("goods_id") + "?uid=" + (u == null ? "" : u.get("uid"));
+            return ok(Map.of("url_list", List.of(Map.of("mobile_short_url", url))));
+        });
+        // E34 JD union link from goods, position and coupon link; "" when there is no coupon (as above)
+        PATHS.putIfAbsent("api-gw.haojingke.com/index.php/v1/api/jd/getunionurl", r -> {
+            String coupon = r.params.getOrDefault("couponurl", "");
+            String url = coupon.isEmpty() ? "" : "https://union-click.jd.com/jdc?sku=" + r.need("goods_id")
+                    + "&positionid=" + r.params.getOrDefault("positionid", "") + "&coupon=" + URLEncoder.encode(coupon, StandardCharsets.UTF_8);
+            return Map.of("data", url);
+        });
+    }
+
+    /** Sort codes: column and direction ("+" ascending, "-" descending); other codes keep the data order. */
+    static final Map<String, String> HDK_SORTS = Map.of("1", "itemendprice+", "2", "itemendprice-", "4", "itemsale-",
+            "7", "itemsale+", "5", "tkrates-", "8", "tkrates+", "13", "couponreceive-");
+    static final Map<String, String> SUPER_SORTS = Map.of("4", "itemendprice+", "5", "itemendprice-", "2", "itemsale+",
+            "3", "itemsale-", "6", "tkrates-", "9", "couponreceive-");
+
+    static List<Map<String, Object>> hdkSorted(List<Map<String, Object>> l, String sort, Map<String, String> codes) {
+        String how = codes.get(String.valueOf(sort));
+        if (how == null) return l;
+        Comparator<Map<String, Object>> c = Comparator.comparingDouble(g -> real(g.get(how.substring(0, how.length() - 1))));
+        l.sort(how.endsWith("-") ? c.reversed() : c);
+        return l;
+    }
+
+    /** A haodanku page: min_id is the 1-based position of the page's first goods; the next one is never "1". */
+    static Map<String, Object> hdkPage(List<Map<String, Object>> l, String minId, int back) {
+        int from = (int) Math.max(1, num(minId)) - 1, size = back > 0 ? back : 20;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 1);
+        m.put("msg", "ok");
+        m.put("min_id", String.valueOf(from + size + 1));
+        m.put("tb_p", String.valueOf(from / size + 2));
+        m.put("data", from < l.size() ? l.subList(from, Math.min(l.size(), from + size)) : List.of());
+        return m;
+    }
+
+    static Map<String, Object> hdkFail(String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 0);
+        m.put("msg", msg);
+        return m;
+    }
+
+    static List<String> goodsThemes(Map<String, Object> g) {
+        return List.of(String.valueOf(g.get("theme")).split(","));
+    }
+
+    /** The goods' category and its parents, nearest first. */
+    static List<Map<String, Object>> goodsCategories(Map<String, Object> g) {
+        List<Map<String, Object>> path = new ArrayList<>();
+        for (Map<String, Object> c = first("categories", "cid", String.valueOf(g.get("cid"))); c != null && path.size() < 5;
+             c = first("categories", "cid", String.valueOf(c.get("pid")))) path.add(c);
+        return path;
+    }
+
+    static boolean goodsIn(Map<String, Object> g, String cid) {
+        if (cid == null || cid.isEmpty()) return true;
+        for (Map<String, Object> c : goodsCategories(g)) if (cid.equals(c.get("cid"))) return true;
+        return false;
+    }
+
+    /** Title, short title, or the name of its category or a parent. */
+    static boolean goodsMatch(Map<String, Object> g, String kw) {
+        if (String.valueOf(g.get("itemtitle")).contains(kw) || String.valueOf(g.get("itemshorttitle")).contains(kw)) return true;
+        for (Map<String, Object> c : goodsCategories(g)) if (kw.equals(c.get("name"))) return true;
+        return false;
     }
 
     // ---- envelopes and data helpers ----

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper beside the stand-in server's answers, and reads what a screen shows. */
@@ -107,6 +110,34 @@ public final class Screen {
             String[] cells = line.split("\t", -1);
             if (cells[head.indexOf(col)].equals(value)) out.add(cells[head.indexOf(want)]);
         }
+        return out;
+    }
+
+    /** Every row of a stand-in data file, as column name to value. */
+    public static List<Map<String, String>> rows(String file) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get("stubs/server/data/" + file + ".tsv"));
+        String[] head = lines.get(0).split("\t", -1);
+        List<Map<String, String>> out = new ArrayList<>();
+        for (String line : lines.subList(1, lines.size())) {
+            String[] cells = line.split("\t", -1);
+            Map<String, String> row = new LinkedHashMap<>();
+            for (int i = 0; i < head.length; i++) row.put(head[i], i < cells.length ? cells[i] : "");
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The text of view `id` in each row of a list (scrolling through it; rows without that view are skipped). */
+    public static List<String> column(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle(20);
+            View view = list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+            if (view != null) out.add(((TextView) view).getText().toString());
+        }
+        list.scrollToPosition(0);
+        settle(20);
         return out;
     }
 

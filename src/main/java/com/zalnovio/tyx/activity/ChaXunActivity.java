@@ -16,7 +16,7 @@ import cz.msebera.android.httpclient.Header;
 
 import com.loopj.android.http.RequestParams;
 import com.zalnovio.tyx.R;
-import com.zalnovio.tyx.utils.SpUtils;
+import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.base.BaseActivity;
 import com.zalnovio.tyx.bean.Response;
 import com.zalnovio.tyx.bean.ShopActicleBean;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.adapter.MyOderViewPagerAdapter;
 import com.zalnovio.tyx.base.BaseActivity;
-import com.zalnovio.tyx.fragments.ChaojiFragment;
+import com.zalnovio.tyx.fragments.ShopFragment;
 import com.zalnovio.tyx.widget.indicator.MagicIndicator;
 import com.zalnovio.tyx.widget.indicator.MagicIndicatorHelper;
 import com.zalnovio.tyx.widget.indicator.buildins.commonnavigator.CommonNavigator;
@@ -58,7 +58,7 @@ public class ChaoJiActivity extends BaseActivity {
         titles.add("食品");
         titles.add("母婴");
         for (int i = 0; i < titles.size(); i++) {
-            ChaojiFragment gameFragment = new ChaojiFragment();
+            ShopFragment gameFragment = new ShopFragment();
             Bundle bundle = new Bundle();
             bundle.putString("pid", i + "");
             bundle.putString("name", titles.get(i));

@@ -22,16 +22,16 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
-import com.bumptech.glide.i;
-import com.d.a.a.p;
-import com.d.a.a.t;
+import com.bumptech.glide.Glide;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalnovio.tyx.R;
-import com.zalnovio.tyx.a.SpUtils;
-import com.zalnovio.tyx.a.ToastHelper;
+import com.zalnovio.tyx.common.SpUtils;
+import com.zalnovio.tyx.common.ToastHelper;
 import com.zalnovio.tyx.bean.PDDBean;
 import com.zalnovio.tyx.bean.PromotionDetailsBean;
-import com.zalnovio.tyx.c.HttpClient;
-import com.zalnovio.tyx.c.JsonCallback;
+import com.zalnovio.tyx.http.HttpClient;
+import com.zalnovio.tyx.http.JsonCallback;
 import com.zalnovio.tyx.login.WelActivity;
 import com.zalnovio.tyx.utils.HttpManager;
 import com.google.gson.reflect.TypeToken;
@@ -40,7 +40,7 @@ import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -72,7 +72,7 @@ public class DialogActivity extends Activity {
         picImage = findViewById(R.id.img_pic);
         alibcLogin = AlibcLogin.getInstance();
         titleText = findViewById(R.id.txt_title);
-        i.a(this).a(getIntent().getStringExtra("pic")).d().a(picImage);
+        Glide.with(this).load(getIntent().getStringExtra("pic")).dontAnimate().into(picImage);
         titleText.setText(getIntent().getStringExtra("title"));
         findViewById(R.id.detail).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class DialogActivity extends Activity {
 
     private void loadJdCoupon(String id, String commission) {
         HttpManager.getInstance().get("http://api-gw.haojingke.com/index.php/v1/api/jd/getunionurl?apikey=YOUR_API_KEY&type=1&goods_id="
-                + id+"&positionid="+ SpUtils.get(DialogActivity.this,"uid","")+"&couponurl="+ URLEncoder.encode(commission),new Callback() {
+                + id+"&positionid="+ SpUtils.getString(DialogActivity.this,"uid","")+"&couponurl="+ URLEncoder.encode(commission),new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("dsfasdf",e.toString());
@@ -182,27 +182,27 @@ public class DialogActivity extends Activity {
         }
     };
     private void loadPddCoupon(String goods_id) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("goods_id", goods_id);
-        HttpClient.request("http://api.server.example/app.php?c=Pdd&a=getGoodsDetail", params, new t(){
+        HttpClient.request("http://api.server.example/app.php?c=Pdd&a=getGoodsDetail", params, new TextHttpResponseHandler(){
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showMessage(responseString);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
-                super.a();
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     JSONObject jo = new JSONObject(responseString);
                     int code = jo.getInt("code");
@@ -222,24 +222,24 @@ public class DialogActivity extends Activity {
     }
     private void loadTaobaoGoods(String num_iid) {
 
-        p params = new p();
+        RequestParams params = new RequestParams();
 
         params.put("num_iid", num_iid);
         HttpClient.request("http://api.server.example/app.php?c=Tbk&a=getGoodsMsg", params, new JsonCallback<PromotionDetailsBean>(new TypeToken<com.zalnovio.tyx.bean.Response<PromotionDetailsBean>>() {
         }) {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
@@ -267,7 +267,7 @@ public class DialogActivity extends Activity {
         //构造Request
 
         FormBody formBody = new FormBody.Builder()
-                .add("token", SpUtils.get(this, "token", ""))
+                .add("token", SpUtils.getString(this, "token", ""))
                 .add("tb_uid", tb_uid)
                 .build();
 
@@ -319,7 +319,7 @@ public class DialogActivity extends Activity {
         //构造Request
 
         FormBody formBody = new FormBody.Builder()
-                .add("token", SpUtils.get(this, "token", ""))
+                .add("token", SpUtils.getString(this, "token", ""))
                 .build();
 
         Request request = new Request.Builder()
@@ -359,7 +359,7 @@ public class DialogActivity extends Activity {
                                             // Reorders the last six characters of the user id
                                             String str = userid.substring(length - 6, length);
                                             String[] split = str.split("");
-                                            String tb_uid = split[1] + split[2] + split[5] + split[6] + split[3] + split[4];
+                                            String tb_uid = split[0] + split[1] + split[4] + split[5] + split[2] + split[3];
                                             bindTaobao(tb_uid);
                                         }
                                     }
@@ -421,19 +421,19 @@ public class DialogActivity extends Activity {
     };
     private void reportStatistics() {
 
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("num_iid",promotionDetails.getNum_iid());
         params.put("type", "2");
         params.put("have_yj", "".equals(promotionDetails.getCommission()) || "null".equals(promotionDetails.getCommission()) ? "2" : "1");
 
-        HttpClient.request("http://api.server.example/app.php?c=User&a=statistics", params, new t() {
+        HttpClient.request("http://api.server.example/app.php?c=User&a=statistics", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String errorResponse, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
 
             }
         });

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
@@ -33,8 +33,8 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
-import com.d.a.a.p;
-import com.d.a.a.t;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalnovio.tyx.CaiNiaoApplication;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.common.AccountPrefs;
@@ -53,7 +53,7 @@ import com.zalnovio.tyx.widget.AutoClearEditText;
 import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.io.IOException;
@@ -180,7 +180,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         tv_two.setOnClickListener(this);
         tv_three.setOnClickListener(this);
 
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     public int getScrollHeight() {
@@ -188,17 +188,17 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListeners() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+    protected void initListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshMode = 0;
                 page++;
                 searchGoods();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshMode = 1;
                 page = 1;
                 searchGoods();
@@ -214,14 +214,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         if (list != null && list.size() > 0) {
             historyList.addAll(list);
         }
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 loadGoodsDetail(resultList.get(position).getNum_iid());
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -240,7 +240,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         historyCache.put("HISTORICAL_RECORDS", (Serializable) historyList);
                     }
                     keyword =tvTitle.getText().toString().trim();
-                    refreshLayout.i();
+                    refreshLayout.autoRefresh();
                 } else {
                     showToast("你未输入搜索内容");
                 }
@@ -275,7 +275,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     sortType = "5";
                     tv_zero.setText("价格(降)");
                 }
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 tv_zero.setTextColor(getResources().getColor(R.color.app_main_color));
                 tv_one.setTextColor(getResources().getColor(R.color.col_333));
                 tv_two.setTextColor(getResources().getColor(R.color.col_333));
@@ -289,7 +289,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     sortType = "3";
                     tv_one.setText("销量(降)");
                 }
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 tv_zero.setTextColor(getResources().getColor(R.color.col_333));
                 tv_one.setTextColor(getResources().getColor(R.color.app_main_color));
                 tv_two.setTextColor(getResources().getColor(R.color.col_333));
@@ -297,7 +297,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_two:
                 sortType = "6";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 tv_zero.setTextColor(getResources().getColor(R.color.col_333));
                 tv_one.setTextColor(getResources().getColor(R.color.col_333));
                 tv_two.setTextColor(getResources().getColor(R.color.app_main_color));
@@ -305,7 +305,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_three:
 
                 sortType = "9";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 tv_zero.setTextColor(getResources().getColor(R.color.col_333));
                 tv_one.setTextColor(getResources().getColor(R.color.col_333));
                 tv_two.setTextColor(getResources().getColor(R.color.col_333));
@@ -316,25 +316,25 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 
     private void loadGoodsDetail(String itemId) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("num_iid", itemId);
-        HttpClient.post("http://shop-api.example/app.php?c=Tbk&a=getGoodsMsg", params, new JsonCallback<PromotionDetailsBean>(new TypeToken<Response<PromotionDetailsBean>>() {
+        HttpClient.request("http://shop-api.example/app.php?c=Tbk&a=getGoodsMsg", params, new JsonCallback<PromotionDetailsBean>(new TypeToken<Response<PromotionDetailsBean>>() {
         }) {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
             }
 
             @Override
-            public void b() {
-                super.b();
-                closeLoadingDialog();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void a() {
-                super.a();
-                showLoadingDialog();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
@@ -462,7 +462,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                         if (length > 6) {
                                             String lastUid = userId.substring(length - 6, length);
                                             String[] uids = lastUid.split("");
-                                            String uid = uids[1] + uids[2] + uids[5] + uids[6] + uids[3] + uids[4];
+                                            String uid = uids[0] + uids[1] + uids[4] + uids[5] + uids[2] + uids[3];
                                             bindTaobaoAccount(uid);
                                         }
                                     }
@@ -493,30 +493,30 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     private void searchGoods() {
         Log.d("sdfwfr23rew","dsfasdf");
-        p params = new p();
-        HttpClient.get("http://v2.api.haodanku.com/supersearch/apikey/YOUR_API_KEY/keyword/"+ URLEncoder.encode(URLEncoder.encode(keyword))+"/back/50/min_id/"+(page > 1 ? minId : (page))+"/tb_p/"+(page > 1 ? tbPage : (page))+"/sort/"+sortType+"/is_coupon/1", params, new t() {
+        RequestParams params = new RequestParams();
+        HttpClient.get("http://v2.api.haodanku.com/supersearch/apikey/YOUR_API_KEY/keyword/"+ URLEncoder.encode(URLEncoder.encode(keyword))+"/back/50/min_id/"+(page > 1 ? minId : (page))+"/tb_p/"+(page > 1 ? tbPage : (page))+"/sort/"+sortType+"/is_coupon/1", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(throwable.getMessage());
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 if (refreshLayout != null) {
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("dsfsad", responseString);
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -580,18 +580,18 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void reportStatistics() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("num_iid", goodsDetail.getNum_iid());
         params.put("type", "1");
         params.put("have_yj", "".equals(goodsDetail.getCommission()) || "null".equals(goodsDetail.getCommission()) ? "2" : "1");
-        HttpClient.post("http://shop-api.example/app.php?c=User&a=statistics", params, new t() {
+        HttpClient.request("http://shop-api.example/app.php?c=User&a=statistics", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });

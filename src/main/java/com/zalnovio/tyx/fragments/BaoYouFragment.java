@@ -30,8 +30,8 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
-import com.d.a.a.p;
-import com.d.a.a.t;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.common.AccountPrefs;
 import com.zalnovio.tyx.common.SpUtils;
@@ -40,17 +40,19 @@ import com.zalnovio.tyx.base.BaseLazyFragment;
 import com.zalnovio.tyx.bean.HaoDanBean;
 import com.zalnovio.tyx.bean.PromotionDetailsBean;
 import com.zalnovio.tyx.bean.Response;
-import com.zalnovio.tyx.https.HttpClient;
-import com.zalnovio.tyx.https.JsonCallback;
+import com.zalnovio.tyx.http.HttpClient;
+import com.zalnovio.tyx.http.JsonCallback;
 import com.zalnovio.tyx.utils.DrawableCenterTextView;
 import com.zalnovio.tyx.utils.ScreenUtils2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -121,7 +123,7 @@ public class BaoYouFragment extends BaseLazyFragment {
         priceTabs = new TextView[]{jiageSt, xiaoliangSt, yongjinSt, tuiguangSt};
         //获取用户组id
         userCache = AccountPrefs.get(getContext());
-        groupId = userCache.getValue("group_id");
+        groupId = userCache.getString("group_id");
         tuiguangSt.setVisibility(View.GONE);
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -152,24 +154,24 @@ public class BaoYouFragment extends BaseLazyFragment {
     }
 
     private void initListeners() {
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             //加载更多
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 scrollPosition = 0;
                 if (hasMore) {
                     page++;
                     loadGoods();
                 } else {
                     showToast("没有更多数据了");
-                    refreshLayout.d(2000);
+                    refreshLayout.finishLoadMore(2000);
                 }
             }
 
             //下拉刷新
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 minId = "1";
                 hasMore = true;
                 loadGoods();
@@ -209,14 +211,14 @@ public class BaoYouFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
         page = 1;
         hasMore = true;
         loadGoods();
     }
 
     private void loadGoods() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         if ("20".equals(type)){
             params.put("back", 100);
         }
@@ -239,33 +241,33 @@ public class BaoYouFragment extends BaseLazyFragment {
             params.put("type", type.equals("20")?"1":type);
             params.put("cid", categoryId);
         }
-        HttpClient.post( ("22".equals(type)||"23".equals(type))?"http://shop.example/app.php?c=Haodanku&a=getItemList" :"http://shop.example/app.php?c=Haodanku&a=getGoodsList", params, new t() {
+        HttpClient.request( ("22".equals(type)||"23".equals(type))?"http://shop.example/app.php?c=Haodanku&a=getItemList" :"http://shop.example/app.php?c=Haodanku&a=getGoodsList", params, new TextHttpResponseHandler() {
             //请求失败
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString,
+            public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable) {
                 showToast(throwable.getMessage());
             }
 
             //请求开始
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             //请求结束, 停止刷新和加载
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 if (refreshLayout != null) {
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             //请求成功
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 int i;
                 int j = 0;
                 try {
@@ -312,27 +314,27 @@ public class BaoYouFragment extends BaseLazyFragment {
 
     //加载商品详情
     private void loadPromotionDetails(String itemId) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("num_iid", itemId);
-        HttpClient.post("http://shop.example/app.php?c=Tbk&a=getGoodsMsg", params, new JsonCallback<PromotionDetailsBean>(
+        HttpClient.request("http://shop.example/app.php?c=Tbk&a=getGoodsMsg", params, new JsonCallback<PromotionDetailsBean>(
                 new TypeToken<Response<PromotionDetailsBean>>() {
                 }
         ) {
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString,
+            public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable) {
                 showToast(responseString);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 hideLoading();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
@@ -356,7 +358,7 @@ public class BaoYouFragment extends BaseLazyFragment {
     private void bindTaobao(String tbUid) {
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder().
-                add("token", SpUtils.get(context, "token", "")).
+                add("token", SpUtils.getString(context, "token", "")).
                 add("tb_uid", tbUid).build();
         Request request = new Request.Builder().url("http://shop.example/app.php?c=User&a=bindingTaobao").post(formBody).build();
         Call call = client.newCall(request);
@@ -399,7 +401,7 @@ public class BaoYouFragment extends BaseLazyFragment {
     private void checkTaobaoBinding(int type) {
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder().
-                add("token", SpUtils.get(context, "token", "")).build();
+                add("token", SpUtils.getString(context, "token", "")).build();
         Request request = new Request.Builder().url("http://shop.example/app.php?c=User&a=whetherBindingTaobao").post(formBody)
                 .build();
         Call call = client.newCall(request);
@@ -428,8 +430,8 @@ public class BaoYouFragment extends BaseLazyFragment {
                                             if (user_id.length() > 6) {
                                                 String str = user_id.substring(user_id.length() - 6, user_id.length()); //获取后6位
                                                 String[] userIDs = str.split("");
-                                                //split("")的首元素为空串, 所以从[1]开始取
-                                                String userID = userIDs[1] + userIDs[2] + userIDs[5] + userIDs[6] + userIDs[3] + userIDs[4];
+                                                //split("")不含首位空串, 取第0,1,4,5,2,3个字符
+                                                String userID = userIDs[0] + userIDs[1] + userIDs[4] + userIDs[5] + userIDs[2] + userIDs[3];
                                                 bindTaobao(userID);
                                             }
                                         }
@@ -489,17 +491,17 @@ public class BaoYouFragment extends BaseLazyFragment {
     };
 
     private void reportStatistics() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("num_iid", promotionDetails.getNum_iid());
         params.put("type", "1");
         params.put("have_yj", "".equals(promotionDetails.getCommission()) || "null".equals(promotionDetails.getCommission()) ? "2" : "1");
-        HttpClient.post("http://shop.example/app.php?c=User&a=statistics", params, new t() {
+        HttpClient.request("http://shop.example/app.php?c=User&a=statistics", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
             }
 
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
     }
@@ -526,7 +528,7 @@ public class BaoYouFragment extends BaseLazyFragment {
                 updateTabColors(1);
                 minId = "1";
                 //自动刷新
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 break;
 
             case R.id.xiaoliang_st:
@@ -546,7 +548,7 @@ public class BaoYouFragment extends BaseLazyFragment {
 
                 updateTabColors(2);
                 minId = "1";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 break;
 
             case R.id.yongjin_st:
@@ -565,7 +567,7 @@ public class BaoYouFragment extends BaseLazyFragment {
                 }
                 updateTabColors(3);
                 minId = "1";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 break;
 
             case R.id.tuiguang_st:
@@ -573,7 +575,7 @@ public class BaoYouFragment extends BaseLazyFragment {
                 tuiguangSt.setText("推广量(降)");
                 updateTabColors(4);
                 minId = "1";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 break;
 
             case R.id.right_icon:

@@ -33,8 +33,8 @@ import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
-import com.d.a.a.p;
-import com.d.a.a.t;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.adapter.ShopRecyclerAdapterHd;
@@ -55,10 +55,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -212,7 +214,7 @@ public class ShopFragment extends BaseLazyFragment {
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         headerWrapper = new HeaderAndFooterWrapper(goodsAdapter);
-        headerWrapper.a(categoryGrid);
+        headerWrapper.addHeaderView(categoryGrid);
         recyclerView.setAdapter(headerWrapper);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -237,21 +239,21 @@ public class ShopFragment extends BaseLazyFragment {
      * 初始化事件监听器
      */
     private void initListeners() {
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 refreshType = 0;
                 if (hasMore) {
                     page++;
                     searchGoods(keyword);
                 } else {
                     showToast("没有更多数据了");
-                    refreshlayout.d(2000);
+                    refreshlayout.finishLoadMore(2000);
                 }
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshType = 1;
                 hasMore = true;
                 minId = "1";
@@ -277,19 +279,19 @@ public class ShopFragment extends BaseLazyFragment {
                 }
                 ((TextView)view.findViewById(R.id.service_name)).setTextColor(getResources().getColor(R.color.red1));
                 selectedCategoryView =  view.findViewById(R.id.service_name);
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
             }
         });
 
         // 商品列表点击监听器
         goodsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 requestGoodsDetail(goodsList.get(position - 1).itemid);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -326,31 +328,31 @@ public class ShopFragment extends BaseLazyFragment {
      * 请求商品解券链接
      */
     private void requestGoodsDetail(String goodsId) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("num_iid", goodsId);
         HttpClient.request("http://api.shop.example/app.php?c=Tbk&a=getGoodsMsg", params, new JsonCallback<PromotionDetailsBean>(new TypeToken<com.zalnovio.tyx.bean.Response<PromotionDetailsBean>>() {
         }) {
 
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
 
             }
 
             @Override
-            public void b() {
-                super.b();
-                closeLoadingDialog();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void a() {
-                super.a();
-                showLoadingDialog();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
-            public void onResult(int statusCode, com.zalnovio.tyx.bean.Response<PromotionDetailsBean> info) {
+            public void onSuccess(int statusCode, com.zalnovio.tyx.bean.Response<PromotionDetailsBean> info) {
                 if (getActivity().isDestroyed()) {
                     return;
                 }
@@ -387,7 +389,7 @@ public class ShopFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResponse(Call call, okhttp3.Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String responseText = response.body().string();
                 try {
                     JSONObject result = new JSONObject(responseText);
@@ -436,7 +438,7 @@ public class ShopFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResponse(Call call, okhttp3.Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String responseText = response.body().string();
                 try {
                     JSONObject result = new JSONObject(responseText);
@@ -461,7 +463,7 @@ public class ShopFragment extends BaseLazyFragment {
                                         if (len > 6) {
                                             String[] strs = id.substring(len-6, len).split("");
                                             // 重组串
-                                            String resultStr = strs[1] + strs[2] + strs[5] + strs[6] + strs[3] + strs[4];
+                                            String resultStr = strs[0] + strs[1] + strs[4] + strs[5] + strs[2] + strs[3];
                                             bindTaobaoAccount(resultStr);
                                         }
 
@@ -499,17 +501,17 @@ public class ShopFragment extends BaseLazyFragment {
      *
      */
     private void reportStatistics() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("num_iid", promotionDetails.getNum_iid());
         params.put("type", "1");
         params.put("have_yj", !"".equals(promotionDetails.getCommission()) && !"null".equals(promotionDetails.getCommission()) ? "1" : "2");
-        HttpClient.request("http://api.shop.example/app.php?c=User&a=statistics", params, new t() {
+        HttpClient.request("http://api.shop.example/app.php?c=User&a=statistics", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString) {        // 这一步不做任何处理
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {        // 这一步不做任何处理
             }
 
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
     }
@@ -531,30 +533,30 @@ public class ShopFragment extends BaseLazyFragment {
      * 获取子分类
      */
     private void fetchSubCategories() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("pid", parentPid);
         HttpClient.request("http://api.shop.example/app.php?c=TaobaoCat&a=getSubListByParent", params, new JsonCallback<SubListByParentBean>(new TypeToken<com.zalnovio.tyx.bean.Response<SubListByParentBean>>() {
         }) {
 
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
             }
 
             @Override
-            public void a() {
-                super.a();
-                showLoadingDialog();
+            public void onStart() {
+                super.onStart();
+                showLoading();
             }
 
             @Override
-            public void b() {
-                super.b();
-                closeLoadingDialog();
+            public void onFinish() {
+                super.onFinish();
+                hideLoading();
             }
 
             @Override
-            public void onResult(int statusCode, final com.zalnovio.tyx.bean.Response<SubListByParentBean> response) {
+            public void onSuccess(int statusCode, final com.zalnovio.tyx.bean.Response<SubListByParentBean> response) {
                 if (response.isSuccess()) {
                     List<SubListByParentChildBean> childList = response.getData().getList();
                     categories.clear();
@@ -586,15 +588,15 @@ public class ShopFragment extends BaseLazyFragment {
         if (TextUtils.isEmpty(this.keyword)) {
             if (refreshLayout != null) {
                 if (refreshType == 1) {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 }
             }
             showToast("未传查询词");
             return;
         }
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("keyword", keyword);
         params.put("back", "10");
         params.put("is_coupon", "1");
@@ -613,9 +615,9 @@ public class ShopFragment extends BaseLazyFragment {
 
 
 
-        HttpClient.request("http://api.shop.example/app.php?c=Haodanku&a=supersearch", params, new t() {
+        HttpClient.request("http://api.shop.example/app.php?c=Haodanku&a=supersearch", params, new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.d("dsfasd", responseString);
                 try {
                     JSONObject responseObj = new JSONObject(responseString);
@@ -646,13 +648,13 @@ public class ShopFragment extends BaseLazyFragment {
                     e.printStackTrace();
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.g();
-                    refreshLayout.h();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });
@@ -690,7 +692,7 @@ public class ShopFragment extends BaseLazyFragment {
                 }
                 highlightTab(1);
                 minId = "1";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 break;
             case R.id.xiaoliang_st:  // 销量相关
                 if ("4".equals(sort)) {
@@ -707,7 +709,7 @@ public class ShopFragment extends BaseLazyFragment {
                 }
                 highlightTab(2);
                 minId = "1";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 break;
             case R.id.yongjin_st:
                 if ("5".equals(sort)) {
@@ -724,14 +726,14 @@ public class ShopFragment extends BaseLazyFragment {
                 }
                 highlightTab(3);
                 minId = "1";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 break;
             case R.id.tuiguang_st:   // 推广量
                 sort = "13";
                 tuiguangSt.setText("推广量(降)");
                 highlightTab(4);
                 minId = "1";
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
                 break;
 
             case R.id.right_icon:
