@@ -13,23 +13,23 @@ import java.util.List;
  */
 
 
-public class BalanceRecordAdapter extends com.zhy.adapter.a.a_2<BalanceRecordListBean.BalanceRecordListChildBean> {
+public class BalanceRecordAdapter extends com.zhy.adapter.abslistview.CommonAdapter<BalanceRecordListBean.BalanceRecordListChildBean> {
     public BalanceRecordAdapter(Context context, int layoutId, List<BalanceRecordListBean.BalanceRecordListChildBean> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(com.zhy.adapter.a.c_2 holder, BalanceRecordListBean.BalanceRecordListChildBean bean, int position) {
-        holder.a(R.id.tv_one, bean.getAction_zh());
+    protected void convert(com.zhy.adapter.abslistview.ViewHolder holder, BalanceRecordListBean.BalanceRecordListChildBean bean, int position) {
+        holder.setText(R.id.tv_one, bean.getAction_zh());
         switch (bean.getAction()) {
             case "recharge":
-                holder.a(R.id.tv_two, bean.getAction_symbol() + bean.getMoney() + "元");
+                holder.setText(R.id.tv_two, bean.getAction_symbol() + bean.getMoney() + "元");
                 break;
             default:
-                holder.a(R.id.tv_two, bean.getAction_symbol() + bean.getMoney() + "元");
+                holder.setText(R.id.tv_two, bean.getAction_symbol() + bean.getMoney() + "元");
                 break;
         }
-        holder.a(R.id.tv_three, DateUtils.formatTime(bean.getPay_time()));
-        holder.a(R.id.tv_four, "余额：" + bean.getAll_money());
+        holder.setText(R.id.tv_three, DateUtils.formatTime(bean.getPay_time()));
+        holder.setText(R.id.tv_four, "余额：" + bean.getAll_money());
     }
 }

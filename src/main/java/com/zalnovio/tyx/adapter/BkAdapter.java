@@ -12,12 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.activity.TaskBigImgActivity;
 import com.zalnovio.tyx.bean.BkBean;
 import com.zalnovio.tyx.bean.MessageEvent;
 import com.zalnovio.tyx.utils.DateUtils2;
-import com.zalnovio.tyx.utils.ScreenUtils;
+import com.zalnovio.tyx.utils.ScreenUtils2;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -37,9 +38,8 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
         TextView txt_content = holder.getView(R.id.txt_content);
         txt_content.setText(Html.fromHtml(item.goods_name == null ? "" : item.goods_name));
 
-        com.bumptech.glide.i
-                .b(d).a(R.mipmap.app_icon).d()
-                .a((ImageView) holder.getView(R.id.img_head));
+        Glide.with(mContext).load(R.mipmap.app_icon).dontAnimate()
+                .into((ImageView) holder.getView(R.id.img_head));
         holder.setText(R.id.txt_nickname, "示例小店");
 
 
@@ -67,10 +67,10 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardManager cm = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 cm.setPrimaryClip(ClipData.newPlainText("Label", item.description));
-                ToastUtils.showShortToast(d, "复制成功");
+                ToastUtils.showShortToast(mContext, "复制成功");
             }
         });
 
@@ -80,10 +80,10 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
             list.add(item.pict_url);
         }
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(d) * 2 / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils2.getScreenWidth(mContext) * 2 / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
         g.setLayoutParams(lp);
 
-        g.setAdapter(new GridImageAdapter(d, R.layout.shequ_item_grid, list.size() > 4 ? list.subList(0, 4) : list, 0));
+        g.setAdapter(new GridImageAdapter(mContext, R.layout.shequ_item_grid, list.size() > 4 ? list.subList(0, 4) : list, 0));
 
         g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -92,11 +92,11 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
                 for (int i = 0; i < list.size(); i++) {
                     p.add(list.get(i));
                 }
-                Intent e = new Intent(d, TaskBigImgActivity.class);
+                Intent e = new Intent(mContext, TaskBigImgActivity.class);
                 e.putStringArrayListExtra("paths", p);
                 e.putExtra("title", "图片");
                 e.putExtra("position", position);
-                d.startActivity(e);
+                mContext.startActivity(e);
             }
         });
 

@@ -3,21 +3,22 @@ package com.zalnovio.tyx.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.bean.ShopTabsChildBean;
 
 import java.util.List;
 
-public class ShopTabsAdapter extends com.zhy.adapter.a.a_2<ShopTabsChildBean> {
+public class ShopTabsAdapter extends com.zhy.adapter.abslistview.CommonAdapter<ShopTabsChildBean> {
     public ShopTabsAdapter(Context context, int layoutId, List<ShopTabsChildBean> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(com.zhy.adapter.a.c_2 viewHolder, ShopTabsChildBean bean, int position) {
-        viewHolder.a(R.id.txt_name, bean.getName());
-        com.bumptech.glide.i.b(b)
-                .a("http://shop.example" + bean.getIcon())
-                .a((ImageView) viewHolder.a(R.id.img_icon));
+    protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, ShopTabsChildBean bean, int position) {
+        viewHolder.setText(R.id.txt_name, bean.getName());
+        Glide.with(mContext)
+                .load("http://shop.example" + bean.getIcon())
+                .into((ImageView) viewHolder.getView(R.id.img_icon));
     }
 }
