@@ -165,6 +165,7 @@ public class StubServer {
         routesIssue8();
         routesIssue6();
         routesIssue5();
+        routesIssue8dou();
     }
 
     /** Pay orders created by the pay requests (they stay unpaid: the app has no paid confirmation call). */
@@ -548,6 +549,21 @@ public class StubServer {
         if (String.valueOf(g.get("itemtitle")).contains(kw) || String.valueOf(g.get("itemshorttitle")).contains(kw)) return true;
         for (Map<String, Object> c : goodsCategories(g)) if (kw.equals(c.get("name"))) return true;
         return false;
+    }
+
+    /** Collected goods, as "uid/goods_id". */
+    static final Set<String> COLLECTED = new HashSet<>();
+
+    // Issue 8 (video feed): goods collection
+    static void routesIssue8dou() {
+        // E15 adds a goods to the user's collection, once
+        APP.put("TbGoodsCollect/collect", r -> {
+            Map<String, Object> u = user(r);
+            if (u == null) return fail(1, "用户不存在");
+            String id = r.need("goods_id");
+            if (first("goods", "itemid", id) == null) return fail(1, "商品不存在");
+            return COLLECTED.add(u.get("uid") + "/" + id) ? env(0, "收藏成功", null) : fail(1, "已收藏");
+        });
     }
 
     // ---- envelopes and data helpers ----

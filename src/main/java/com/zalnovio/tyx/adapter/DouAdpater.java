@@ -29,7 +29,8 @@ import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.bumptech.glide.Glide;
-import com.d.a.a.t;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.activity.DouKindActivity;
 import com.zalnovio.tyx.activity.PromotionDetailsActivity;
@@ -39,7 +40,7 @@ import com.zalnovio.tyx.bean.Response;
 import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.http.HttpClient;
 import com.zalnovio.tyx.http.JsonCallback;
-import com.zalnovio.tyx.utils.ScreenUtils;
+import com.zalnovio.tyx.utils.ScreenUtils2;
 import com.zalnovio.tyx.utils.VideoController;
 import com.zalnovio.tyx.widget.LoadingDialog;
 import com.zalnovio.tyx.widget.VideoLoadingProgressbar;
@@ -47,12 +48,14 @@ import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 import com.lmx.library.media.VideoPlayAdapter;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -151,7 +154,7 @@ public class DouAdpater extends VideoPlayAdapter{
     }
 
     @Override
-    public void a ( int position , View view ){
+    public void onPageSelected ( int position , View view ){
         currentPosition = position;
         currentHolder = new VideoViewHolder ( view );
 
@@ -213,24 +216,24 @@ public class DouAdpater extends VideoPlayAdapter{
      * 获取商品详情
      */
     private void fetchGoodsDetails(String num_iid) {
-        com.d.a.a.p params = new com.d.a.a.p ();
+        RequestParams params = new RequestParams ();
         params.put ( "num_iid" , num_iid);
 
         HttpClient.request ( "http://api.example/app.php?c=Tbk&a=getGoodsMsg" , params , new JsonCallback<PromotionDetailsBean> ( new TypeToken<Response<PromotionDetailsBean>> () {
         } ) {
             @Override
-            public void b () {
-                super.b ();
+            public void onFinish () {
+                super.onFinish ();
                 hideLoading ();
             }
 
             @Override
-            public void a () {
-                super.a ();
+            public void onStart () {
+                super.onStart ();
                 showLoading ();
             }
             @Override
-            public void a ( int statusCode , e_2[] headers , String responseString , Throwable throwable ) {
+            public void onFailure ( int statusCode , Header[] headers , String responseString , Throwable throwable ) {
             }
             @Override
             public void onSuccess ( int statusCode , Response<PromotionDetailsBean> response ) {
@@ -352,7 +355,7 @@ public class DouAdpater extends VideoPlayAdapter{
                                             String id = userid.substring ( length - 6 ,length );
                                             // 按固定顺序重排后6位作为tb_uid
                                             String[] split = id.split ( "" );
-                                            String tb_uid = split[1] + split[2] + split[5] +split[6] + split[3] + split[4] ;
+                                            String tb_uid = split[0] + split[1] + split[4] +split[5] + split[2] + split[3] ;
                                             bindTaobaoAccount (tb_uid);
                                         }
                                     }
@@ -382,35 +385,35 @@ public class DouAdpater extends VideoPlayAdapter{
      * 商品上报
      */
     private void reportStatistics() {
-        com.d.a.a.p params = new com.d.a.a.p();
+        RequestParams params = new RequestParams();
         params.put("num_iid", promotionDetails.getNum_iid());
         params.put("type", "1");
         params.put("have_yj", !"".equals(promotionDetails.getCommission())&&!"null".equals(promotionDetails.getCommission()) ? "1" : "2");
-        HttpClient.request("http://api.example/app.php?c=User&a=statistics", params, new t() {
+        HttpClient.request("http://api.example/app.php?c=User&a=statistics", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
             }
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             }
         });
     }
 
     private void collectGoods() {
-        com.d.a.a.p params = new com.d.a.a.p ();
+        RequestParams params = new RequestParams ();
         params.put ( "goods_id" , items.get(currentPosition).itemid);
-        HttpClient.request ( "http://api.example/app.php?c=TbGoodsCollect&a=collect" ,params ,new t (){
+        HttpClient.request ( "http://api.example/app.php?c=TbGoodsCollect&a=collect" ,params ,new TextHttpResponseHandler (){
             @Override
-            public void a () {
-                super.a ();
+            public void onStart () {
+                super.onStart ();
             }
             @Override
-            public void b () {
-                super.b ();
+            public void onFinish () {
+                super.onFinish ();
             }
             @Override
-            public void a ( int statusCode , e_2[] headers , String responseString ) {
+            public void onSuccess ( int statusCode , Header[] headers , String responseString ) {
                 try {
                     JSONObject object = new JSONObject ( responseString );
                     int  code = object.optInt ( "code" );
@@ -421,7 +424,7 @@ public class DouAdpater extends VideoPlayAdapter{
                 }
             }
             @Override
-            public void a ( int statusCode , e_2[] headers , String responseString , Throwable throwable ) {
+            public void onFailure ( int statusCode , Header[] headers , String responseString , Throwable throwable ) {
 
             }
         } );
@@ -435,7 +438,7 @@ public class DouAdpater extends VideoPlayAdapter{
         videoPlayer.reset ();
         currentHolder.loadingBar.setVisibility ( View.VISIBLE);
         Glide.with(context).load(items.get(currentPosition).first_frame)
-                .a(new com.bumptech.glide.load.g[]{new e.a.a.a.a_2(context, 5, 3)})
+                .bitmapTransform(new BlurTransformation(context, 5, 3))
                 .into(currentHolder.backgroundImage);
         //监听播放器的状态，改变UI效果
         videoPlayer.setOnStateChangeListener ( new VideoController.VideoStateListener () {
@@ -451,11 +454,11 @@ public class DouAdpater extends VideoPlayAdapter{
                 //根据当前的宽高比设置相应的模式
                 if (videoPlayer.getVideoWidth()>=videoPlayer.getVideoHeight()) {
                     //宽屏
-                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils.getScreenWidth( context ),  (int) (videoPlayer.getVideoHeight()*(videoPlayer.getVideoWidth()*1.0/videoPlayer.getVideoHeight())));
+                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils2.getScreenWidth( context ),  (int) (videoPlayer.getVideoHeight()*(videoPlayer.getVideoWidth()*1.0/videoPlayer.getVideoHeight())));
                     textureView.setLayoutParams (params );
                 } else {
                     //竖屏
-                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils.getScreenWidth( context ),  (int) ( videoPlayer.getVideoHeight()*( videoPlayer.getVideoHeight()*1.0/videoPlayer.getVideoWidth())));
+                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils2.getScreenWidth( context ),  (int) ( videoPlayer.getVideoHeight()*( videoPlayer.getVideoHeight()*1.0/videoPlayer.getVideoWidth())));
                     textureView.setLayoutParams (params );
                 }
                 currentHolder.loadingBar.setVisibility ( View.INVISIBLE );
