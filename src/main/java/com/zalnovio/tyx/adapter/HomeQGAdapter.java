@@ -38,9 +38,9 @@ public class HomeQGAdapter extends CommonAdapter<HaoDanBean> {
                 public void onClick ( View view ) {
                     Bundle bundle=new Bundle();
                     bundle.putString("num_iid",bean.itemid);
-                    Intent intent=new Intent (d, PromotionDetailsActivity.class);
+                    Intent intent=new Intent (mContext, PromotionDetailsActivity.class);
                     intent.putExtras(bundle);
-                    d.startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             } );
     }
