@@ -359,7 +359,7 @@ public class StubServer {
             if (key != null) hits.sort("asc".equals(r.get("sort")) ? Comparator.comparing(key) : Comparator.comparing(key).reversed());
             int size = (int) Math.max(1, num(r.params.getOrDefault("pagesize", "20"))), page = (int) Math.max(1, num(r.params.getOrDefault("pageindex", "1")));
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> g : hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size))) {
+            for (Map<String, Object> g : page(hits, page, size)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("skuId", num(g.get("skuId")));
                 m.put("skuName", g.get("skuName"));
@@ -409,7 +409,7 @@ public class StubServer {
             }
             int size = (int) Math.max(1, num(p.getOrDefault("page_size", "100"))), page = (int) Math.max(1, num(p.getOrDefault("page", "1")));
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> g : hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size))) {
+            for (Map<String, Object> g : page(hits, page, size)) {
                 long sold = num(g.get("sales"));
                 Map<String, Object> m = new LinkedHashMap<>();
                 for (String k : List.of("goods_id", "min_group_price", "coupon_discount", "promotion_rate")) m.put(k, num(g.get(k)));
@@ -517,6 +517,11 @@ public class StubServer {
         m.put("tb_p", String.valueOf(from / size + 2));
         m.put("data", from < l.size() ? l.subList(from, Math.min(l.size(), from + size)) : List.of());
         return m;
+    }
+
+    /** Page `page` (1-based) of `size` rows; empty past the end. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> l, int page, int size) {
+        return l.subList(Math.min(l.size(), (page - 1) * size), Math.min(l.size(), page * size));
     }
 
     static Map<String, Object> hdkFail(String msg) {

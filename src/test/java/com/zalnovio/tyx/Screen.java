@@ -126,13 +126,8 @@ public final class Screen {
 
     /** Column `want` of the rows of a stand-in data file whose column `col` equals `value`. */
     public static List<String> data(String file, String col, String value, String want) throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get("stubs/server/data/" + file + ".tsv"));
-        List<String> head = List.of(lines.get(0).split("\t", -1));
         List<String> out = new ArrayList<>();
-        for (String line : lines.subList(1, lines.size())) {
-            String[] cells = line.split("\t", -1);
-            if (cells[head.indexOf(col)].equals(value)) out.add(cells[head.indexOf(want)]);
-        }
+        for (Map<String, String> row : rows(file)) if (value.equals(row.get(col))) out.add(row.get(want));
         return out;
     }
 
