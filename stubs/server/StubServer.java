@@ -13,6 +13,7 @@ import java.nio.file.*;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
 import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -80,7 +81,7 @@ public class StubServer {
             if (u == null) return fail(1, "用户不存在");
             return ok(Map.of("user_detail", pick(u, "nickname", "truename", "height", "weight", "weixin", "signature",
                             "birthday", "sex", "detail_address", "province", "city", "county", "avatar"),
-                    "user_msg", pick(u, "uid", "phone", "class_s", "school_id", "school_name")));
+                    "user_msg", pick(u, "uid", "phone", "class_s", "school_id", "school_name", "rate")));
         });
         // E9 coupon link and commission of one goods ("" when it pays none)
         APP.put("Tbk/getGoodsMsg", r -> {
@@ -166,6 +167,7 @@ public class StubServer {
         routesIssue6();
         routesIssue5();
         routesIssue8dou();
+        routesSignIn();
     }
 
     /** Pay orders created by the pay requests (they stay unpaid: the app has no paid confirmation call). */
@@ -290,7 +292,7 @@ public class StubServer {
             Map<String, Object> u = new LinkedHashMap<>();
             for (String c : table("users").get(0).keySet()) u.put(c, "");
             u.putAll(Map.of("uid", String.valueOf(uid + 1), "phone", phone, "pwd", pwd, "group_id", "1", "class_s", cls,
-                    "referrer", referrer.isEmpty() ? auth : referrer));
+                    "referrer", referrer.isEmpty() ? auth : referrer, "rate", conf("rate")));
             if (school != null) u.putAll(pick(school, "school_id", "school_name"));
             table("users").add(u);
             sms.remove(phone);
@@ -568,6 +570,33 @@ public class StubServer {
             String id = r.need("goods_id");
             if (first("goods", "itemid", id) == null) return fail(1, "商品不存在");
             return COLLECTED.add(u.get("uid") + "/" + id) ? env(0, "收藏成功", null) : fail(1, "已收藏");
+        });
+    }
+
+    /** uid -> the days signed in */
+    static final Map<String, TreeSet<LocalDate>> SIGNS = new HashMap<>();
+
+    // Daily sign-in of the token's user; today is the server's clock
+    static void routesSignIn() {
+        // the current run of consecutive days (1..7, a run past 7 starts again at 1; 0 when the last sign-in was
+        // before yesterday), whether today is signed, and the days signed, newest first
+        APP.put("User/getSignInfo", r -> {
+            Map<String, Object> u = user(r);
+            if (u == null) return fail(1, "用户不存在");
+            NavigableSet<LocalDate> signed = SIGNS.getOrDefault(String.valueOf(u.get("uid")), new TreeSet<>()).descendingSet();
+            LocalDate today = LocalDate.now(), last = signed.contains(today) ? today : today.minusDays(1);
+            int run = 0;
+            while (signed.contains(last.minusDays(run))) run++;
+            List<String> list = new ArrayList<>();
+            for (LocalDate d : signed) list.add(d.toString());
+            return ok(Map.of("days", run == 0 ? 0 : (run - 1) % 7 + 1, "is_sign", signed.contains(today) ? "Y" : "N", "list", list));
+        });
+        // signs today, once
+        APP.put("User/signIn", r -> {
+            Map<String, Object> u = user(r);
+            if (u == null) return fail(1, "用户不存在");
+            return SIGNS.computeIfAbsent(String.valueOf(u.get("uid")), k -> new TreeSet<>()).add(LocalDate.now())
+                    ? env(0, "签到成功", null) : fail(1, "今日已签到");
         });
     }
 

@@ -8,11 +8,14 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zalnovio.tyx.bean.MessageEvent;
 import com.zalnovio.tyx.bean.UserBean;
 import com.zalnovio.tyx.bean.UserInfoBean;
+import com.zalnovio.tyx.common.AccountPrefs;
 import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.http.HttpClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,6 +44,10 @@ public class CaiNiaoApplication extends Application {
         super.onCreate();
         instance = this;
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        // 上次已登录：用保存的账号重新登录
+        if ("1".equals(SpUtils.getString(this, "is", ""))) {
+            setUserBean(new UserBean(SpUtils.getString(this, "uid", ""), AccountPrefs.get(this).getString("group_id"), SpUtils.getString(this, "token", "")));
+        }
     }
 
     public static CaiNiaoApplication getInstance() {
@@ -68,6 +75,10 @@ public class CaiNiaoApplication extends Application {
                     JSONObject object = new JSONObject(response);
                     if (object.optInt("code") == 0 && userBean == user) {
                         userInfo = new Gson().fromJson(object.optString("data"), UserInfoBean.class);
+                        // 用户的佣金比例（百分数）
+                        SpUtils.putInt(instance, "rate", userInfo.user_msg.rate);
+                        // 通知首页刷新订单
+                        EventBus.getDefault().post(new MessageEvent("laile"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

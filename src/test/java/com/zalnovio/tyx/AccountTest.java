@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zalnovio.tyx.activity.MainActivity;
 import com.zalnovio.tyx.activity.NewsActivity;
 import com.zalnovio.tyx.activity.SelSchoolActivity;
+import com.zalnovio.tyx.adapter.TyxOrderAdapter;
 import com.zalnovio.tyx.common.AccountPrefs;
 import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.login.LoginActivity;
@@ -25,9 +29,11 @@ import com.zalnovio.tyx.login.WelActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -204,5 +210,37 @@ public class AccountTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.back).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    /** Home opened logged out: logging in fills its parcel cards, and a later pull-down reloads them. */
+    @Test
+    public void homeShowsTheOrdersOnceLoggedInAndReloadsOnPullDown() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView pending = home.findViewById(R.id.recy_order);
+        SmartRefreshLayout refresh = home.findViewById(R.id.refresh_layout);
+        settle(300);
+        assertEquals(0, pending.getAdapter().getItemCount());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_account, "13800000001");
+        type(login, R.id.et_psd, "123456");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(waitFor(() -> pending.getAdapter().getItemCount() > 0 && !refresh.isRefreshing()));
+        ((TyxOrderAdapter) pending.getAdapter()).getData().clear();
+        refresh.autoRefresh();
+        assertTrue(waitFor(() -> ((TyxOrderAdapter) pending.getAdapter()).getData().size() > 0 && !refresh.isRefreshing()));
+    }
+
+    /** A saved login (SP "is" = "1") signs the user in again when the app starts. */
+    @Test
+    public void aSavedLoginSignsInAgainAtTheNextStart() throws Exception {
+        JSONObject r = Screen.post("http://api.service.example/app.php?c=UserAccount&a=login", "account", "13800000001", "pwd", "123456");
+        CaiNiaoApplication app = (CaiNiaoApplication) RuntimeEnvironment.getApplication();
+        SpUtils.putString(app, "is", "1");
+        SpUtils.putString(app, "uid", r.getString("uid"));
+        SpUtils.putString(app, "token", r.getString("token"));
+        app.onCreate();
+        RecyclerView pending = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.recy_order);
+        assertTrue(waitFor(() -> pending.getAdapter().getItemCount() > 0));
+        assertEquals("1001", CaiNiaoApplication.getUserInfo().user_msg.uid);
     }
 }

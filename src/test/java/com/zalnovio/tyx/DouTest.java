@@ -83,7 +83,7 @@ public class DouTest {
         Map<String, String> g = videos.get(0);
         View page = page(0);
         assertEquals(List.of("收藏", "更多", g.get("itemtitle"), "券后:" + g.get("itemendprice"), g.get("couponmoney"),
-                "预估赚:0.00", "领券购买"), texts(page)); // SP "rate" is never written (slip L13)
+                "预估赚:0.00", "领券购买"), texts(page)); // logged out: no rate stored
         assertEquals(View.VISIBLE, page.findViewById(R.id.bar).getVisibility());
         assertTrue(((ViewGroup) page.findViewById(R.id.flVideo)).getChildAt(0) instanceof TextureView);
         assertEquals(DataSource.toDataSource(url(0)), player.getDataSource());
@@ -186,5 +186,16 @@ public class DouTest {
         Screen.toast("收藏成功");
         coll.performClick();
         Screen.toast("已收藏");
+    }
+
+    @Test
+    public void earningsUseTheSignedInUsersRate() throws Exception {
+        String[][] users = {{"13800000001", "123456", "预估赚:0.73"}, {"13800000002", "654321", "预估赚:1.18"}}; // 1.47 × 50% and × 80%
+        for (String[] u : users) {
+            Screen.login(u[0], u[1]);
+            RecyclerView feed = Robolectric.buildActivity(DouActivity.class, new Intent().putExtra("id", "0")).setup().get().findViewById(R.id.recyclerView);
+            assertTrue(waitFor(() -> feed.findViewHolderForAdapterPosition(0) != null));
+            assertEquals(u[2], ((TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_zhuan)).getText().toString());
+        }
     }
 }

@@ -65,6 +65,7 @@ public class PddGoodsTest {
     @After
     public void honest() {
         SpoiledSign.spoil = false;
+        CaiNiaoApplication.setUserBean(null);
     }
 
     private void loaded() {
@@ -168,5 +169,16 @@ public class PddGoodsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals("农家土鸡蛋 30枚", firstName());
+    }
+
+    @Test
+    public void rewardUsesTheSignedInUsersRate() throws Exception {
+        String[][] users = {{"13800000001", "123456", "奖¥239.00"}, {"13800000002", "654321", "奖¥382.40"}}; // (2490 - 100) × 200 ‰ × 50% and × 80%
+        for (String[] u : users) {
+            Screen.login(u[0], u[1]);
+            RecyclerView cells = Robolectric.buildActivity(PddActivity.class).setup().get().findViewById(R.id.recyclerView);
+            assertTrue(waitFor(() -> cells.getAdapter().getItemCount() > 0 && cells.findViewHolderForAdapterPosition(0) != null));
+            assertEquals(u[2], ((TextView) cells.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.goods_commission)).getText().toString());
+        }
     }
 }

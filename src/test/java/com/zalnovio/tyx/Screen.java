@@ -177,6 +177,7 @@ public final class Screen {
     public static void login(String phone, String pwd) throws Exception {
         JSONObject r = post("http://api.service.example/app.php?c=UserAccount&a=login", "account", phone, "pwd", pwd);
         SpUtils.putString(RuntimeEnvironment.getApplication(), "token", r.getString("token"));
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "uid", r.getString("uid"));
         CaiNiaoApplication.setUserBean(new UserBean(r.getString("uid"), r.getString("group_id"), r.getString("token")));
         assertTrue(waitFor(() -> CaiNiaoApplication.getUserInfo() != null));
     }

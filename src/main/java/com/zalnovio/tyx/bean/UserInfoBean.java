@@ -15,5 +15,7 @@ public class UserInfoBean {
 
     public static class UserMsg {
         public String uid, phone, school_id, school_name, class_s;
+        /** 佣金比例（百分数） */
+        public int rate;
     }
 }
