@@ -17,6 +17,8 @@ import java.time.LocalDate;
 import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 import javax.net.ssl.*;
 
 public class StubServer {
@@ -42,11 +44,11 @@ public class StubServer {
     // ---- routes ----
 
     static void routes() {
-        // E1 icon modules (the client keeps is_index_show "Y")
+        // icon modules (the client keeps is_index_show "Y")
         APP.put("Diy/set", r -> ok(Map.of("moduleList", table("modules"))));
-        // E2 banners of one category
+        // banners of one category
         APP.put("Banner/getBannerList", r -> ok(Map.of("list", where("banners", "cat_id", r.need("cat_id")))));
-        // E3 articles of one category, without their content
+        // articles of one category, without their content
         APP.put("Article/getArticleList", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> a : where("articles", "cat_id", r.need("cat_id"))) {
@@ -56,14 +58,14 @@ public class StubServer {
             }
             return ok(Map.of("list", list));
         });
-        // E4 one article; counts a read
+        // one article; counts a read
         APP.put("Article/getArticleMsg", r -> {
             Map<String, Object> a = first("articles", "article_id", r.need("article_id"));
             if (a == null) return fail(1, "文章不存在");
             a.put("clicknum", String.valueOf(num(a.get("clicknum")) + 1));
             return ok(Map.of("article_msg", new LinkedHashMap<>(a)));
         });
-        // E18 login by phone + password: a new token each time; answer at top level, no data
+        // login by phone + password: a new token each time; answer at top level, no data
         APP.put("UserAccount/login", r -> {
             Map<String, Object> u = first("users", "phone", r.need("account"));
             if (u == null || !r.need("pwd").equals(u.get("pwd"))) return fail(1, "账号或密码错误");
@@ -75,7 +77,7 @@ public class StubServer {
             m.put("token", token);
             return m;
         });
-        // E19 the token's user
+        // the token's user
         APP.put("User/getUserMsg", r -> {
             Map<String, Object> u = user(r);
             if (u == null) return fail(1, "用户不存在");
@@ -83,7 +85,7 @@ public class StubServer {
                             "birthday", "sex", "detail_address", "province", "city", "county", "avatar"),
                     "user_msg", pick(u, "uid", "phone", "class_s", "school_id", "school_name", "rate")));
         });
-        // E9 coupon link and commission of one goods ("" when it pays none)
+        // coupon link and commission of one goods ("" when it pays none)
         APP.put("Tbk/getGoodsMsg", r -> {
             if (user(r) == null) return fail(1, "用户不存在");
             Map<String, Object> g = first("goods", "itemid", r.need("num_iid"));
@@ -92,13 +94,13 @@ public class StubServer {
             return ok(Map.of("num_iid", id, "coupon_click_url", "https://uland.taobao.com/coupon/edetail?itemId=" + id,
                     "commission", real(g.get("tkrates")) > 0 ? g.get("tkmoney") : ""));
         });
-        // E10 whether the user has bound a Taobao account
+        // whether the user has bound a Taobao account
         APP.put("User/whetherBindingTaobao", r -> {
             Map<String, Object> u = user(r);
             if (u == null) return fail(1, "用户不存在");
             return ok(Map.of("is_binding", TAOBAO.containsKey(String.valueOf(u.get("uid"))) ? "Y" : "N"));
         });
-        // E11 binds a Taobao account; one account, one user
+        // binds a Taobao account; one account, one user
         APP.put("User/bindingTaobao", r -> {
             Map<String, Object> u = user(r);
             if (u == null) return fail(1, "用户不存在");
@@ -108,12 +110,12 @@ public class StubServer {
             TAOBAO.put(uid, tb);
             return env(0, "绑定成功", null);
         });
-        // E12 counts coupon clicks per goods and type
+        // counts coupon clicks per goods and type
         APP.put("User/statistics", r -> {
             String id = r.need("num_iid"), type = r.need("type");
             return ok(Map.of("num_iid", id, "type", type, "clicks", CLICKS.merge(id + "/" + type, 1, Integer::sum)));
         });
-        // E13 new-year bonus: signed call, one claim per user, credited to the balance; money always at top level
+        // new-year bonus: signed call, one claim per user, credited to the balance; money always at top level
         APP.put("UserBalanceRecord/receiveBonus", r -> {
             Map<String, String> p = new HashMap<>();
             for (String k : List.of("data_type", "version", "timestamp", "token", "type")) p.put(k, r.params.getOrDefault(k, ""));
@@ -131,7 +133,7 @@ public class StubServer {
             return m;
         });
 
-        // E23 parcel orders of a phone by status, newest first, with the station of the user's school
+        // parcel orders of a phone by status, newest first, with the station of the user's school
         PATHS.put("orders.shop.example/app/taoyx/orderList", r -> {
             String phone = r.need("phone"), status = r.need("orderStatus");
             Map<String, Object> u = first("users", "phone", phone);
@@ -144,7 +146,7 @@ public class StubServer {
                     "school_name", s == null ? "" : s.get("school_name"));
             return tyx(200, "ok", Map.of("expSchoolInfo", school, "resultPage", Map.of("records", records, "total", records.size())));
         });
-        // E24 signs for a pending order
+        // signs for a pending order
         PATHS.put("orders.shop.example/app/taoyx/completeOrder", r -> {
             Map<String, Object> o = first("orders", "rowguid", r.need("rid"));
             if (o == null) return tyx(500, "订单不存在", null);
@@ -152,7 +154,7 @@ public class StubServer {
             o.put("orderStatus", "2");
             return tyx(200, "签收成功", null);
         });
-        // E25 cancels a pending order not yet printed ("3" = cancelled)
+        // cancels a pending order not yet printed ("3" = cancelled)
         PATHS.put("orders.shop.example/app/taoyx/cancelOrder", r -> {
             Map<String, Object> o = first("orders", "rowguid", r.need("rid"));
             if (o == null) return tyx(500, "订单不存在", null);
@@ -161,43 +163,45 @@ public class StubServer {
             o.put("orderStatus", "3");
             return tyx(200, "取消成功", null);
         });
-        routesIssue4();
-        routesIssue7();
-        routesIssue8();
-        routesIssue6();
-        routesIssue5();
-        routesIssue8dou();
+        // every /static/ picture (.jpg/.png, also with a _310x310.jpg tail): one colour computed from the path
+        PATHS.put("/static/*", r -> r.path.matches(".*\\.(jpg|png)") ? new Raw(200, "image/png", picture(r.path)) : new Raw(404, "text/plain", new byte[0]));
+        routesAccounts();
+        routesRecharge();
+        routesBrands();
+        routesJdPdd();
+        routesTaobaoGoods();
+        routesVideoFeed();
         routesSignIn();
     }
 
     /** Pay orders created by the pay requests (they stay unpaid: the app has no paid confirmation call). */
     static final List<Map<String, Object>> PAYS = new ArrayList<>();
 
-    // Issue 7: recharge packages and pay orders
-    static void routesIssue7() {
-        // E27 the price packages of a school
+    // Recharge packages and pay orders
+    static void routesRecharge() {
+        // the price packages of a school
         PATHS.put("api.shop.example/app/taoyx/pay/priceList", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> p : where("prices", "school_id", r.need("schoolId"))) list.add(pick(p, "id", "num", "totalAmount"));
             return tyx(200, "ok", list);
         });
-        // E28 an Alipay order string for a new unpaid order
+        // an Alipay order string for a new unpaid order
         PATHS.put("api.shop.example/app/taoyx/pay/alipay/mobile", r -> {
             Map<String, Object> o = payOrder(r, "alipay");
             if (o.containsKey("message")) return o;
             return tyx(200, "ok", Map.of("body", "out_trade_no=" + o.get("id") + "&total_amount=" + o.get("totalAmount")
                     + "&subject=" + o.get("num") + "&sign=" + sign(APP_SECRET, Map.of("out_trade_no", (String) o.get("id")))));
         });
-        // E29 a WeChat prepay order; prepayid names the new unpaid order
+        // a WeChat prepay order; prepayid names the new unpaid order
         PATHS.put("api.shop.example/app/taoyx/pay/wechat/mobile", r -> {
             Map<String, Object> o = payOrder(r, "wechat");
             if (o.containsKey("message")) return o;
             String nonce = Long.toHexString(Double.doubleToLongBits(Math.random())), time = String.valueOf(System.currentTimeMillis() / 1000);
             Map<String, String> signed = Map.of("prepayid", (String) o.get("id"), "noncestr", nonce, "timestamp", time);
-            return tyx(200, "ok", Map.of("partnerid", "stub-partner", "prepayid", o.get("id"), "noncestr", nonce,
+            return tyx(200, "ok", Map.of("partnerid", conf("partnerid"), "prepayid", o.get("id"), "noncestr", nonce,
                     "timestamp", time, "sign", sign(APP_SECRET, signed)));
         });
-        // E30 a user's pay orders, newest first
+        // a user's pay orders, newest first
         PATHS.put("pay.shop.example/app/taoyx/pay/payList", r -> {
             String uid = r.need("userId");
             List<Map<String, Object>> list = new ArrayList<>();
@@ -221,8 +225,8 @@ public class StubServer {
         return o;
     }
 
-    // Issue 8: brands (data/brands.tsv, goods by their itemids in goods.tsv) and zero-buy goods (data/zerobuy.tsv)
-    static void routesIssue8() {
+    // Brands (data/brands.tsv, goods by their itemids in goods.tsv) and zero-buy goods (data/zerobuy.tsv)
+    static void routesBrands() {
         // every brand with the first three of its goods
         APP.put("Brand/getBrandList", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -261,11 +265,11 @@ public class StubServer {
         return out;
     }
 
-    // Issue 4: sign-up, profile edits, avatars, school list
-    static void routesIssue4() {
+    // Sign-up, profile edits, avatars, school list
+    static void routesAccounts() {
         Map<String, String> sms = new HashMap<>();     // phone -> the code last "sent" to it
         Map<String, byte[]> avatars = new HashMap<>(); // uid -> uploaded image
-        // E16 issues a code for a phone that has no account; the log line stands in for the phone's inbox
+        // issues a code for a phone that has no account; the log line stands in for the phone's inbox
         APP.put("Sms/sendUserRegister", r -> {
             String phone = r.need("phone");
             if (first("users", "phone", phone) != null) return fail(1, "该手机号已注册");
@@ -274,7 +278,7 @@ public class StubServer {
             System.out.println("SMS " + phone + " " + code);
             return env(0, "验证码已发送", null);
         });
-        // E17 creates a user: the code sent to the phone, equal passwords of 6-18 characters, a free phone,
+        // creates a user: the code sent to the phone, equal passwords of 6-18 characters, a free phone,
         // a known referrer or invite code when given, a known school for class 3
         APP.put("UserAccount/register", r -> {
             String phone = r.need("phone"), pwd = r.need("pwd1"), cls = r.params.getOrDefault("class", "1");
@@ -298,7 +302,7 @@ public class StubServer {
             sms.remove(phone);
             return env(0, "注册成功", null);
         });
-        // E21 updates the token's profile; a class-3 user keeps the school
+        // updates the token's profile; a class-3 user keeps the school
         APP.put("User/editUserMsg", r -> {
             Map<String, Object> u = user(r);
             if (u == null) return fail(1, "用户不存在");
@@ -313,7 +317,7 @@ public class StubServer {
             if (school != null) u.putAll(pick(school, "school_id", "school_name"));
             return env(0, "保存成功", null);
         });
-        // E20 keeps the uploaded image; the avatar becomes its URL on this server
+        // keeps the uploaded image; the avatar becomes its URL on this server
         APP.put("User/editUserAvatar", r -> {
             Map<String, Object> u = user(r);
             if (u == null) return fail(1, "用户不存在");
@@ -327,7 +331,7 @@ public class StubServer {
             byte[] img = avatars.get(r.path.replaceAll(".*/|\\.jpg$", ""));
             return img == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, "image/jpeg", img);
         });
-        // E26 the schools of the data file (two hosts)
+        // the schools of the data file (two hosts)
         for (String host : List.of("school.service.example", "open.example"))
             PATHS.put(host + "/app/taoyx/schoolList", r -> {
                 List<Map<String, Object>> list = new ArrayList<>();
@@ -336,8 +340,8 @@ public class StubServer {
             });
     }
 
-    /** Issue 6: the haojingke JD API (E32-E34), the PDD router (E35) and the PDD promotion link (E22). */
-    static void routesIssue6() {
+    /** The haojingke JD API, the PDD router and the PDD promotion link. */
+    static void routesJdPdd() {
         Function<Object, BigDecimal> amount = o -> new BigDecimal(String.valueOf(o).isEmpty() ? "0" : String.valueOf(o));
         // commission of a JD goods: price after coupon × commissionShare %
         Function<Map<String, Object>, BigDecimal> jdCommission = g -> amount.apply(g.get("price")).subtract(amount.apply(g.get("discount")))
@@ -345,7 +349,7 @@ public class StubServer {
         // the coupon link of a JD goods ("" when its coupon has none)
         Function<Map<String, Object>, String> jdCouponUrl = g -> String.valueOf(g.get("coupon_key")).isEmpty() ? ""
                 : "https://coupon.m.jd.com/coupons/show.action?key=" + g.get("coupon_key") + "&to=item.jd.com/" + g.get("skuId") + ".html";
-        // E32 JD goods: by cid1/cid2 (0 = all) or keyword, price >= minprice, with a coupon (iscoupon=1); sorted; paged
+        // JD goods: by cid1/cid2 (0 = all) or keyword, price >= minprice, with a coupon (iscoupon=1); sorted; paged
         PATHS.put("api-gw.haojingke.com/index.php/v1/api/jd/goodslist", r -> {
             String kw = r.params.getOrDefault("keyword", ""), cid1 = r.params.getOrDefault("cid1", "0"), cid2 = r.params.getOrDefault("cid2", "0");
             List<Map<String, Object>> hits = new ArrayList<>();
@@ -374,20 +378,20 @@ public class StubServer {
             }
             return Map.of("message", "ok", "data", Map.of("total", hits.size(), "data", list));
         });
-        // E33 one JD goods with its coupon link; an unknown goods has no data
+        // one JD goods with its coupon link; an unknown goods has no data
         PATHS.put("api-gw.haojingke.com/index.php/v1/api/jd/goodsdetail", r -> {
             Map<String, Object> g = first("jd_goods", "skuId", r.need("goods_id"));
             if (g == null) return Map.of("message", "商品不存在");
             return Map.of("message", "ok", "data", Map.of("skuId", num(g.get("skuId")), "skuName", g.get("skuName"), "couponurl", jdCouponUrl.apply(g)));
         });
-        // E34 the union link of a JD goods for the promoter (positionid); "" when the goods has no coupon link
+        // the union link of a JD goods for the promoter (positionid); "" when the goods has no coupon link
         PATHS.put("api-gw.haojingke.com/index.php/v1/api/jd/getunionurl", r -> {
             Map<String, Object> g = first("jd_goods", "skuId", r.need("goods_id"));
             boolean none = g == null || jdCouponUrl.apply(g).isEmpty();
             return Map.of("message", "ok", "data", none ? "" : "https://union-click.jd.com/jdc?sku=" + g.get("skuId")
                     + "&positionid=" + URLEncoder.encode(r.params.getOrDefault("positionid", ""), StandardCharsets.UTF_8));
         });
-        // E35 PDD router: checks client_id and the sign (PddClient's algorithm and secret), then pdd.ddk.goods.search
+        // PDD router: checks client_id and the sign (PddClient's algorithm and secret), then pdd.ddk.goods.search
         PATHS.put("gw-api.pinduoduo.com/api/router", r -> {
             Map<String, String> p = new HashMap<>(r.params);
             String sign = p.remove("sign");
@@ -423,7 +427,7 @@ public class StubServer {
             }
             return Map.of("goods_search_response", Map.of("total_count", hits.size(), "goods_list", list));
         });
-        // E22 promotion link of a PDD goods for the token's user (uid 0 logged out); goods without commission are not promoted
+        // promotion link of a PDD goods for the token's user (uid 0 logged out); goods without commission are not promoted
         APP.put("Pdd/getGoodsDetail", r -> {
             Map<String, Object> g = first("pdd_goods", "goods_id", r.need("goods_id"));
             if (g == null) return fail(1, "商品不存在");
@@ -436,8 +440,8 @@ public class StubServer {
     }
 
     /** Goods lists (themes, category search, haodanku search), sub-categories, Taobao order claims, coupon links of the pop-up. */
-    static void routesIssue5() {
-        // E5 sub-categories of a parent category
+    static void routesTaobaoGoods() {
+        // sub-categories of a parent category
         APP.put("TaobaoCat/getSubListByParent", r -> {
             String pid = r.need("pid");
             if (first("categories", "cid", pid) == null) return fail(1, "分类不存在");
@@ -445,7 +449,7 @@ public class StubServer {
             for (Map<String, Object> c : where("categories", "pid", pid)) list.add(pick(c, "cid", "name"));
             return ok(Map.of("list", list));
         });
-        // E6 goods with a coupon matching a keyword (title or category), back per page
+        // goods with a coupon matching a keyword (title or category), back per page
         APP.put("Haodanku/supersearch", r -> {
             String kw = r.params.getOrDefault("keyword", "");
             if (kw.isEmpty()) return hdkFail("缺少参数 keyword");
@@ -453,7 +457,7 @@ public class StubServer {
             for (Map<String, Object> g : table("goods")) if (real(g.get("couponmoney")) > 0 && goodsMatch(g, kw)) l.add(g);
             return hdkPage(hdkSorted(l, r.get("sort"), HDK_SORTS), r.get("min_id"), (int) num(r.get("back")));
         });
-        // E7 goods of a theme (all themes without type), in a category (cid 0 = all)
+        // goods of a theme (all themes without type), in a category (cid 0 = all)
         APP.put("Haodanku/getGoodsList", r -> {
             String type = r.params.getOrDefault("type", "");
             List<Map<String, Object>> l = new ArrayList<>();
@@ -461,7 +465,7 @@ public class StubServer {
                 if ((type.isEmpty() || goodsThemes(g).contains(type)) && goodsIn(g, r.get("cid"))) l.add(g);
             return hdkPage(hdkSorted(l, r.get("sort"), HDK_SORTS), r.get("min_id"), (int) num(r.get("back")));
         });
-        // E8 goods of a nav group (data/navs.tsv names its theme) with at least coupon_min off
+        // goods of a nav group (data/navs.tsv names its theme) with at least coupon_min off
         APP.put("Haodanku/getItemList", r -> {
             Map<String, Object> nav = first("navs", "nav", r.need("nav"));
             if (nav == null) return hdkFail("nav 不存在");
@@ -471,7 +475,7 @@ public class StubServer {
                 if (goodsThemes(g).contains(String.valueOf(nav.get("theme"))) && real(g.get("couponmoney")) >= min && goodsIn(g, r.get("cid"))) l.add(g);
             return hdkPage(hdkSorted(l, r.get("sort"), HDK_SORTS), r.get("min_id"), (int) num(r.get("back")));
         });
-        // E31 haodanku's own search: parameters as /name/value pairs in the path, keyword encoded twice
+        // haodanku's own search: parameters as /name/value pairs in the path, keyword encoded twice
         PATHS.put("v2.api.haodanku.com/supersearch/*", r -> {
             Map<String, String> p = new HashMap<>();
             String[] parts = r.path.substring("/supersearch/".length()).split("/", -1);
@@ -483,7 +487,7 @@ public class StubServer {
                 if (goodsMatch(g, kw) && (!"1".equals(p.get("is_coupon")) || real(g.get("couponmoney")) > 0)) l.add(g);
             return hdkPage(hdkSorted(l, p.get("sort"), SUPER_SORTS), p.get("min_id"), (int) num(p.get("back")));
         });
-        // E14 assigns a Taobao order to the user, once
+        // assigns a Taobao order to the user, once
         APP.put("TaobaoOrder/allotOrder", r -> {
             Map<String, Object> u = user(r);
             if (u == null) return fail(1, "用户不存在");
@@ -561,9 +565,9 @@ public class StubServer {
     /** Collected goods, as "uid/goods_id". */
     static final Set<String> COLLECTED = new HashSet<>();
 
-    // Issue 8 (video feed): goods collection
-    static void routesIssue8dou() {
-        // E15 adds a goods to the user's collection, once
+    // Video feed: goods collection
+    static void routesVideoFeed() {
+        // adds a goods to the user's collection, once
         APP.put("TbGoodsCollect/collect", r -> {
             Map<String, Object> u = user(r);
             if (u == null) return fail(1, "用户不存在");
@@ -633,6 +637,19 @@ public class StubServer {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String c : cols) m.put(c, row.getOrDefault(c, ""));
         return m;
+    }
+
+    /** A small PNG of one solid colour taken from the text's hash. */
+    static byte[] picture(String text) {
+        BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, text.hashCode() & 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** A value of data/config.tsv ("" when absent). */

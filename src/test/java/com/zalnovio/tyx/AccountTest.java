@@ -23,6 +23,7 @@ import com.zalnovio.tyx.activity.SelSchoolActivity;
 import com.zalnovio.tyx.adapter.TyxOrderAdapter;
 import com.zalnovio.tyx.common.AccountPrefs;
 import com.zalnovio.tyx.common.SpUtils;
+import com.zalnovio.tyx.fragments.WebViewMod;
 import com.zalnovio.tyx.login.LoginActivity;
 import com.zalnovio.tyx.login.RegisterActivity;
 import com.zalnovio.tyx.login.WelActivity;
@@ -176,17 +177,20 @@ public class AccountTest {
     }
 
     @Test
-    public void signUpOpensTheAgreementsAndGoesBack() {
+    public void signUpOpensTheAgreementsAndGoesBack() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        reg.findViewById(R.id.txt_agreement).performClick();
-        Intent page = started(reg);
-        assertEquals(NewsActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("1", page.getStringExtra("article_id"));
-        assertEquals("用户协议", page.getStringExtra("title"));
-        reg.findViewById(R.id.txt_agreement2).performClick();
-        page = started(reg);
-        assertEquals("49", page.getStringExtra("article_id"));
-        assertEquals("隐私政策", page.getStringExtra("title"));
+        String[][] pages = {{"1", "用户协议"}, {"49", "隐私政策"}};
+        int[] links = {R.id.txt_agreement, R.id.txt_agreement2};
+        for (int i = 0; i < 2; i++) {
+            reg.findViewById(links[i]).performClick();
+            Intent page = started(reg);
+            assertEquals(NewsActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i][0], page.getStringExtra("article_id"));
+            assertEquals(pages[i][1], page.getStringExtra("title"));
+            WebViewMod web = Robolectric.buildActivity(NewsActivity.class, page).setup().get().findViewById(R.id.web_view);
+            assertTrue(waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+            assertEquals(Screen.data("articles", "article_id", pages[i][0], "content").get(0), shadowOf(web).getLastLoadDataWithBaseURL().data);
+        }
         reg.findViewById(R.id.tv_left).performClick();
         assertTrue(reg.isFinishing());
     }

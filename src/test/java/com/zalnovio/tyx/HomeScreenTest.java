@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -59,6 +60,7 @@ public class HomeScreenTest {
         icons = data("modules", "is_index_show", "Y", "name");
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == icons.size()
                 && banner.getViewPager().getAdapter() != null && Screen.texts(activity.findViewById(R.id.main_scroll)).size() > 0));
+        banner.pause(); // the tests turn the pages themselves
         settle(300);
     }
 
@@ -69,6 +71,8 @@ public class HomeScreenTest {
     @Test
     public void showsServerIconsBannersTickerAndPageDots() throws Exception {
         assertEquals(icons.subList(0, 5), Screen.texts(grid));
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.service_icon);
+        assertTrue(waitFor(() -> icon.getDrawable() != null)); // the server's placeholder picture
         assertEquals(data("banners", "cat_id", "3", "title").size(), banner.getViewPager().getAdapter().getCount());
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_root).getVisibility());

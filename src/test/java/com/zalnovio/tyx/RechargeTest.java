@@ -9,18 +9,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zalnovio.tyx.activity.ChengGongActivity;
 import com.zalnovio.tyx.activity.ChongZhiJiluActivity;
 import com.zalnovio.tyx.activity.MainActivity;
 import com.zalnovio.tyx.activity.NewsActivity;
 import com.zalnovio.tyx.activity.PriceListActivity;
 import com.zalnovio.tyx.common.SpUtils;
+import com.zalnovio.tyx.wxapi.WXPayEntryActivity;
 import com.zhouwei.mzbanner.MZBannerView;
 
 import org.json.JSONObject;
@@ -118,6 +122,21 @@ public class RechargeTest {
         Screen.toast("支付成功");
     }
 
+    /** WeChat's part: it hands its pay result to the app's WXPayEntryActivity, which finishes at once. */
+    private void wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        args.targetPkgName = activity.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        MMessageActV2.send(activity, args);
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, started(activity)).setup().get().isFinishing());
+    }
+
     @Test
     public void wechatSendsTheServerOrderAndReadsThePayFlagOnReturn() throws Exception {
         int before = records();
@@ -133,8 +152,13 @@ public class RechargeTest {
         }));
         Screen.settle(300);
         assertNull(shadowOf(activity).getNextStartedActivity()); // WeChat is not installed: nothing more happens
-        SpUtils.putString(activity, "pay", "1");
+        wechatAnswers(-2); // cancelled in WeChat
         controller.pause().resume();
+        Screen.settle(300);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        wechatAnswers(0);
+        controller.pause().resume();
+        Screen.toast("支付成功");
         Intent receipt = started(activity);
         assertEquals("微信支付", receipt.getStringExtra("pay"));
         assertEquals("10", receipt.getStringExtra("money"));

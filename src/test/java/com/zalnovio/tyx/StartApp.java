@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
 
@@ -26,6 +27,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("start.activity", "activity.MainActivity");
+        // the device's part: every video is 10 s long, so the video page plays
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(),
                 Class.forName(name.startsWith("com.") ? name : "com.zalnovio.tyx." + name));
         for (String pair : System.getProperty("start.extras", "").split(",")) {

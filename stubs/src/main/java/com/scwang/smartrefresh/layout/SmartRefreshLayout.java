@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnRefreshLoadMoreListener listener;
-    private boolean enableRefresh = true, enableLoadMore = true, noMoreData, refreshing, loading;
+    private boolean enableLoadMore = true, noMoreData, refreshing, loading;
     private boolean downAtTop, downAtBottom;
     private float downY;
 
@@ -41,12 +41,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
@@ -56,7 +50,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean autoRefresh() {
         main.post(this::startRefresh);
-        return enableRefresh;
+        return true;
     }
 
     @Override
@@ -101,7 +95,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void startRefresh() {
-        if (!enableRefresh || refreshing || listener == null) return;
+        if (refreshing || listener == null) return;
         refreshing = true;
         loading = false;
         noMoreData = false;

@@ -5,7 +5,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public interface RefreshLayout {
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
-    RefreshLayout setEnableRefresh(boolean enabled);
     RefreshLayout setEnableLoadMore(boolean enabled);
     RefreshLayout finishRefresh();
     RefreshLayout finishLoadMore();
