@@ -642,7 +642,8 @@ public class StubServer {
     /** A small PNG of one solid colour taken from the text's hash. */
     static byte[] picture(String text) {
         BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, text.hashCode() & 0xFFFFFF);
+        int rgb = text.hashCode() & 0xFFFFFF;
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);
