@@ -85,6 +85,15 @@ public class StubServer {
                             "birthday", "sex", "detail_address", "province", "city", "county", "avatar"),
                     "user_msg", pick(u, "uid", "phone", "class_s", "school_id", "school_name", "rate")));
         });
+        // goods whose title holds q (all when q is empty), best-selling first for tk_total_sales_des, pages of 20
+        APP.put("Tbk/getGoodsList", r -> {
+            String q = r.params.getOrDefault("q", "");
+            List<Map<String, Object>> l = new ArrayList<>(), list = new ArrayList<>();
+            for (Map<String, Object> g : table("goods")) if (String.valueOf(g.get("itemtitle")).contains(q)) l.add(g);
+            for (Map<String, Object> g : page(hdkSorted(l, r.get("sort"), Map.of("tk_total_sales_des", "itemsale-")), (int) Math.max(1, num(r.get("page"))), 20))
+                list.add(Map.of("num_iid", g.get("itemid"), "title", g.get("itemtitle"), "pict_url", g.get("itempic"), "zk_final_price", g.get("itemendprice")));
+            return ok(Map.of("list", list));
+        });
         // coupon link and commission of one goods ("" when it pays none)
         APP.put("Tbk/getGoodsMsg", r -> {
             if (user(r) == null) return fail(1, "用户不存在");

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.gcssloop.widget.PagerGridLayoutManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalnovio.tyx.activity.BaoYouActivity;
 import com.zalnovio.tyx.activity.DouActivity;
 import com.zalnovio.tyx.activity.FeedBackActivity;
@@ -40,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The home screen as MainActivity hosts it, logged out, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +190,24 @@ public class HomeScreenTest {
         Intent i = started(messages);
         assertEquals(data("articles", "cat_id", "4", "article_id").get(1), i.getStringExtra("article_id"));
         assertEquals("1", i.getStringExtra("type"));
+    }
+
+    @Test
+    public void goodsListShowsBestSellersFirstReloadsAndRowsRunTheCouponChain() throws Exception {
+        RecyclerView list = activity.findViewById(R.id.home_recyclerView);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        List<String> titles = Screen.rows("goods").stream().filter(g -> g.get("itemtitle").contains("服装"))
+                .sorted(Comparator.comparingInt(g -> -Integer.parseInt(g.get("itemsale"))))
+                .map(g -> g.get("itemtitle")).collect(Collectors.toList());
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == titles.size() + 1 && !refresh.isRefreshing()));
+        assertEquals(titles, Screen.column(list, R.id.goods_title));
+        refresh.autoRefresh(); // the pull-down replaces the rows
+        assertTrue(waitFor(() -> !refresh.isRefreshing()));
+        assertEquals(titles, Screen.column(list, R.id.goods_title));
+        list.scrollToPosition(1);
+        settle(50);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screen.toast("用户不存在"); // Tbk/getGoodsMsg, as a goods banner
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.zalnovio.tyx.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.bean.TodayHighlightsBean2;
@@ -31,6 +34,9 @@ public class TodayHighlightsAdapter extends CommonAdapter<TodayHighlightsBean2> 
 
     @Override
     protected void convert(ViewHolder holder, final TodayHighlightsBean2 item, int position) {
+        Glide.with(mContext).load(item.pict_url)
+                .placeholder(R.drawable.no_banner).dontAnimate()
+                .into((ImageView) holder.getView(R.id.goods_img));
         holder.setText(R.id.goods_title, item.title);
         holder.setText(R.id.goods_price, "¥" + item.zk_final_price);
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {

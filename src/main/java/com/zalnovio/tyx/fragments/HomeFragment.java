@@ -1240,6 +1240,41 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         super.onDestroy();
     }
     private synchronized void loadGoods(String sort,String name, String tabTitle){
+        RequestParams params = new RequestParams();
+        params.put("sort",sort);
+        params.put("name",name);
+        params.put("q",tabTitle);
+        params.put("page",pageIndex);
+        HttpClient.request("http://api.shop.example/app.php?c=Tbk&a=getGoodsList",params,new JsonCallback<TodayHighlightsBean2>(
+                new TypeToken<com.zalnovio.tyx.bean.Response<TodayHighlightsBean2>>() {}
+        ) {
+            @Override
+            public void onSuccess(int statusCode, com.zalnovio.tyx.bean.Response<TodayHighlightsBean2> response) {
+                if (response.isSuccess()){
+                    //下拉刷新替换，上拉加载追加
+                    if (refreshMode == 1){
+                        highlights.clear();
+                    }
+                    highlights.addAll(response.getData().list);
+                    hasNextPage = response.getData().list.size() >= 20;
+                    headerWrapper.notifyDataSetChanged();
+                }else {
+                    showToast(response.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
+        });
     }
 
     private void loadBanners(){
