@@ -166,10 +166,19 @@ public class HomeScreenTest {
 
     @Test
     public void tickerOpensTheArticleThatShowsItsContent() throws Exception {
-        activity.findViewById(R.id.main_scroll).performClick();
+        View ticker = activity.findViewById(R.id.main_scroll);
+        ticker.performClick();
         Intent i = next();
         assertEquals(NewsActivity.class.getName(), i.getComponent().getClassName());
-        String id = data("articles", "cat_id", "4", "article_id").get(0);
+        assertEquals(data("articles", "cat_id", "4", "article_id").get(0), i.getStringExtra("article_id"));
+        // the goods rows reload the list, which detaches and attaches the header; the ticker goes on
+        RecyclerView list = activity.findViewById(R.id.home_recyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 1));
+        String second = data("articles", "cat_id", "4", "title").get(1);
+        assertTrue(waitFor(() -> Screen.texts(ticker).equals(List.of(second))));
+        ticker.performClick();
+        i = next();
+        String id = data("articles", "cat_id", "4", "article_id").get(1);
         assertEquals(id, i.getStringExtra("article_id"));
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, i).setup().get();
         WebViewMod web = news.findViewById(R.id.web_view);

@@ -51,6 +51,13 @@ public class ScrollBanner extends TextView {
         return visible - 1;
     }
 
+    // 列表刷新时头部会先移除再添加，重新添加后接着滚动
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startScroll();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(next);
