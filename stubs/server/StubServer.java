@@ -811,7 +811,7 @@ public class StubServer {
         String what = ex.getRequestMethod() + " " + ex.getRequestURI();
         try (ex) {
             Req r = parse(ex);
-            what = r.method + " " + r.host + r.path + " " + r.params.keySet();
+            what = r.method + (ex instanceof HttpsExchange ? " https://" : " http://") + r.host + r.path + " " + r.params.keySet();
             if (r.get("c") != null) what += " " + r.get("c") + "/" + r.get("a");
             Function<Req, Object> h = route(r);
             Object out;

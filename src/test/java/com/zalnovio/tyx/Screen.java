@@ -159,6 +159,15 @@ public final class Screen {
         return out;
     }
 
+    /** Whether the stand-in server's latest request for this c/a api (e.g. "User/bindingTaobao") came over https. */
+    public static boolean lastOverHttps(String api) throws Exception {
+        String last = "";
+        for (String line : Files.readAllLines(Paths.get("target/stub-server.log"), StandardCharsets.ISO_8859_1)) {
+            if (line.contains(" " + api + " -> ")) last = line;
+        }
+        return last.contains(" https://");
+    }
+
     /** POSTs a form to the stand-in server, as the test's own call. */
     public static JSONObject post(String url, String... pairs) throws Exception {
         StringBuilder form = new StringBuilder();
