@@ -99,6 +99,7 @@ public class BrandTest {
         assertEquals(Intent.ACTION_VIEW, coupon.getAction());
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=" + data("brands", "id", "201", "itemids").get(0).split(",")[1],
                 coupon.getDataString());
+        assertTrue(Screen.lastOverHttps("User/bindingTaobao") && Screen.lastOverHttps("User/whetherBindingTaobao"));
     }
 
     @Test
@@ -128,5 +129,6 @@ public class BrandTest {
         Intent coupon = started(activity);
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=" + data("brands", "id", "201", "itemids").get(0).split(",")[1],
                 coupon.getDataString());
+        assertTrue(Screen.lastOverHttps("User/bindingTaobao") && Screen.lastOverHttps("User/whetherBindingTaobao"));
     }
 }

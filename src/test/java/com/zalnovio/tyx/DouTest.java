@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -46,6 +48,7 @@ public class DouTest {
 
     private List<Map<String, String>> videos; // goods rows with a video, in the server's order
     private ShadowMediaPlayer player;
+    private MediaPlayer media;
     private ActivityController<DouActivity> controller;
     private RecyclerView list;
 
@@ -56,7 +59,10 @@ public class DouTest {
         for (Map<String, String> g : videos) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(g.get("dy_video_url")), new ShadowMediaPlayer.MediaInfo(1000, 500));
         }
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = shadow);
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            media = mp;
+            player = shadow;
+        });
         controller = Robolectric.buildActivity(DouActivity.class, new Intent().putExtra("id", "0")).setup();
         list = controller.get().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> page(0) != null && ((TextView) page(0).findViewById(R.id.title)).length() > 0));
@@ -102,6 +108,20 @@ public class DouTest {
     }
 
     @Test
+    public void videoTakesTheScreenWidthAndKeepsItsAspect() {
+        View video = ((ViewGroup) page(0).findViewById(R.id.flVideo)).getChildAt(0);
+        int width = video.getResources().getDisplayMetrics().widthPixels;
+        for (int[] size : new int[][]{{640, 360}, {360, 640}}) { // wide, then upright
+            ReflectionHelpers.setField(player, "videoWidth", size[0]);
+            ReflectionHelpers.setField(player, "videoHeight", size[1]);
+            ((MediaPlayer.OnVideoSizeChangedListener) ReflectionHelpers.getField(media, "mOnVideoSizeChangedListener")).onVideoSizeChanged(media, size[0], size[1]);
+            Screen.settle(100);
+            assertEquals(width, video.getLayoutParams().width);
+            assertEquals(width * size[1] / size[0], video.getLayoutParams().height);
+        }
+    }
+
+    @Test
     public void leavingThePagePausesAndComingBackResumes() {
         assertTrue(waitFor(() -> player.getState() == State.STARTED));
         controller.pause();
@@ -140,6 +160,7 @@ public class DouTest {
         AlibcLogin.getInstance().setSession(null);
         buy.performClick();
         assertEquals(coupon.getDataString(), started(controller.get()).getDataString());
+        assertTrue(Screen.lastOverHttps("User/bindingTaobao") && Screen.lastOverHttps("User/whetherBindingTaobao"));
     }
 
     @Test

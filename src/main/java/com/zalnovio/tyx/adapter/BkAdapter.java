@@ -29,9 +29,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
-    SimpleDateFormat dateFormat;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
     @Override
     protected void convert(ViewHolder holder, final BkBean.BKItem item, final int position) {
@@ -111,7 +112,7 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
 
     }
 
-    protected BkAdapter() {
-        super(null, 0, null);
+    public BkAdapter(Context context, int layoutId, List<BkBean.BKItem> datas) {
+        super(context, layoutId, datas);
     }
 }

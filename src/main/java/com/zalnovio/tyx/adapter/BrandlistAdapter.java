@@ -123,6 +123,7 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.showShortToast(mContext, "获取领券链接失败");
             }
         });
 
@@ -153,13 +154,14 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
                 .add("token", SpUtils.getString(mContext, "token", ""))
                 .add("tb_uid", tb_uid)
                 .build();
-        Request request = new Request.Builder().url("http://shop.example/app.php?c=User&a=bindingTaobao")
+        Request request = new Request.Builder().url("https://shop.example/app.php?c=User&a=bindingTaobao")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                handler.post(() -> Toast.makeText(mContext, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
             }
 
             @Override
@@ -184,6 +186,7 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(() -> Toast.makeText(mContext, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
                 }
             }
         });
@@ -194,13 +197,14 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
         FormBody body = new FormBody.Builder()
                 .add("token", SpUtils.getString(mContext, "token", ""))
                 .build();
-        Request request = new Request.Builder().url("http://shop.example/app.php?c=User&a=whetherBindingTaobao")
+        Request request = new Request.Builder().url("https://shop.example/app.php?c=User&a=whetherBindingTaobao")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                handler.post(() -> ToastUtils.showShortToast(mContext, "获取领券链接失败"));
             }
 
             @Override
@@ -251,6 +255,7 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(() -> ToastUtils.showShortToast(mContext, "获取领券链接失败"));
                 }
             }
         });

@@ -234,6 +234,7 @@ public class DouAdpater extends VideoPlayAdapter{
             }
             @Override
             public void onFailure ( int statusCode , Header[] headers , String responseString , Throwable throwable ) {
+                ToastUtils.showShortToast(context, "获取领券链接失败");
             }
             @Override
             public void onSuccess ( int statusCode , Response<PromotionDetailsBean> response ) {
@@ -269,13 +270,14 @@ public class DouAdpater extends VideoPlayAdapter{
                 .add ( "tb_uid" , tb_uid )
                 .build ();
         final Request request = new Request.Builder ()
-                .url ( "http://api.example/app.php?c=User&a=bindingTaobao" )
+                .url ( "https://api.example/app.php?c=User&a=bindingTaobao" )
                 .post ( formBody )
                 .build ();
         client.newCall ( request ).enqueue ( new Callback () {
             @Override
             public void onFailure ( Call call , IOException e ) {
                 e.printStackTrace ();
+                handler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
 
             }
 
@@ -304,6 +306,7 @@ public class DouAdpater extends VideoPlayAdapter{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace ();
+                    handler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
                 }
             }
         } );
@@ -318,13 +321,14 @@ public class DouAdpater extends VideoPlayAdapter{
                 .add ( "token" , SpUtils.getString ( context , "token" , "" ) )
                 .build ();
         Request request = new Request.Builder ()
-                .url ( "http://api.example/app.php?c=User&a=whetherBindingTaobao" )
+                .url ( "https://api.example/app.php?c=User&a=whetherBindingTaobao" )
                 .post ( formBody )
                 .build ();
         client.newCall ( request ).enqueue ( new Callback () {
             @Override
             public void onFailure ( Call call , IOException e ) {
                 e.printStackTrace ();
+                handler.post(() -> ToastUtils.showShortToast(context, "获取领券链接失败"));
             }
 
             @Override
@@ -377,6 +381,7 @@ public class DouAdpater extends VideoPlayAdapter{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace ();
+                    handler.post(() -> ToastUtils.showShortToast(context, "获取领券链接失败"));
                 }
             }
         });
@@ -454,11 +459,11 @@ public class DouAdpater extends VideoPlayAdapter{
                 //根据当前的宽高比设置相应的模式
                 if (videoPlayer.getVideoWidth()>=videoPlayer.getVideoHeight()) {
                     //宽屏
-                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils2.getScreenWidth( context ),  (int) (videoPlayer.getVideoHeight()*(videoPlayer.getVideoWidth()*1.0/videoPlayer.getVideoHeight())));
+                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils2.getScreenWidth( context ),  (int) (ScreenUtils2.getScreenWidth( context )*(videoPlayer.getVideoHeight()*1.0/videoPlayer.getVideoWidth())));
                     textureView.setLayoutParams (params );
                 } else {
                     //竖屏
-                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils2.getScreenWidth( context ),  (int) ( videoPlayer.getVideoHeight()*( videoPlayer.getVideoHeight()*1.0/videoPlayer.getVideoWidth())));
+                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils2.getScreenWidth( context ),  (int) ( ScreenUtils2.getScreenWidth( context )*( videoPlayer.getVideoHeight()*1.0/videoPlayer.getVideoWidth())));
                     textureView.setLayoutParams (params );
                 }
                 currentHolder.loadingBar.setVisibility ( View.INVISIBLE );

@@ -99,6 +99,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.showShortToast(context, "获取领券链接失败");
 
             }
         });
@@ -129,7 +130,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
                 .add("tb_uid", tbUid)
                 .build();
         Request request = new Request.Builder()
-                .url("http://shop.example/app.php?c=User&a=bindingTaobao")
+                .url("https://shop.example/app.php?c=User&a=bindingTaobao")
                 .post(formBody)//传递请求体
                 .build();
         //3.将Request封装为Call
@@ -139,6 +140,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                handler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
             }
 
             @Override
@@ -167,6 +169,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
                 }
             }
         });
@@ -182,7 +185,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
                 .add("token", token)
                 .build();
         Request request = new Request.Builder()
-                .url("http://shop.example/app.php?c=User&a=whetherBindingTaobao")
+                .url("https://shop.example/app.php?c=User&a=whetherBindingTaobao")
                 .post(formBody)//传递请求体
                 .build();
         //3.将Request封装为Call
@@ -192,6 +195,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                handler.post(() -> ToastUtils.showShortToast(context, "获取领券链接失败"));
             }
 
             @Override
@@ -248,6 +252,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(() -> ToastUtils.showShortToast(context, "获取领券链接失败"));
                 }
             }
         });

@@ -40,7 +40,7 @@ public class ZeroBuyAdapter extends BaseQuickAdapter<ZeroBuyBean.Item, BaseViewH
         //商品原价文本
         TextView tx2_2 = helper.getView(R.id.tx2_2);
         //设置删除线
-        tx2_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tx2_2.getPaint().setFlags(tx2_2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //商品原价
         tx2_2.setText(item.zk_final_price);
         //商品优惠券
