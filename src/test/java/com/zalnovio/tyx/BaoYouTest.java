@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,11 +32,13 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class BaoYouTest {
 
+    private ActivityController<BaoYouActivity> controller;
     private BaoYouActivity activity;
     private RecyclerView list;
 
     private void open(String type) {
-        activity = Robolectric.buildActivity(BaoYouActivity.class, new Intent().putExtra("type", type)).setup().get();
+        controller = Robolectric.buildActivity(BaoYouActivity.class, new Intent().putExtra("type", type)).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.recyclerView);
     }
 
@@ -118,8 +121,8 @@ public class BaoYouTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Screen.toast("用户不存在");
-        Screen.login("13800000006", "666666");
-        AlibcLogin.getInstance().setSession(new AlibcLogin.Session("20250512345"));
+        Screen.login("13800000004", "444444"); // bound by no other test, so the screen binds it here
+        AlibcLogin.getInstance().setSession(new AlibcLogin.Session("20250567890"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent coupon = Screen.started(activity);
         assertEquals(Intent.ACTION_VIEW, coupon.getAction());
@@ -127,5 +130,10 @@ public class BaoYouTest {
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=" + Screen.data("goods", "itemtitle", title, "itemid").get(0),
                 coupon.getDataString());
         assertFalse(activity.isFinishing());
+        assertTrue(Screen.lastOverHttps("User/whetherBindingTaobao") && Screen.lastOverHttps("User/bindingTaobao"));
+        // tapped, then left before the answer came
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        controller.pause().stop().destroy();
+        Screen.settle(1500);
     }
 }

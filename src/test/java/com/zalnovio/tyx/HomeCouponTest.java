@@ -52,6 +52,7 @@ public class HomeCouponTest {
         Intent coupon = started(activity);
         assertEquals(Intent.ACTION_VIEW, coupon.getAction());
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=600000000001", coupon.getDataString());
+        assertTrue(Screen.lastOverHttps("User/whetherBindingTaobao") && Screen.lastOverHttps("User/bindingTaobao"));
         // bound with characters 0,1,4,5,2,3 of the id's last six ("432101"): another user can't take that code
         Screen.login("13800000001", "123456");
         assertEquals(1, Screen.post("http://api.shop.example/app.php?c=User&a=bindingTaobao",

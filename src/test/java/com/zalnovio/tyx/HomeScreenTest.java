@@ -161,7 +161,7 @@ public class HomeScreenTest {
         activity.findViewById(R.id.btm).performClick();
         assertTrue(next().getStringExtra("url").matches("http://pages\\.shop\\.example/express\\.html\\?v=\\d+&school_id=-1&phone=-1"));
         activity.findViewById(R.id.txt_more).performClick();
-        assertEquals("http://pages.shop.example/orderlist.html?school_id=-1", next().getStringExtra("url"));
+        assertEquals("http://pages.shop.example/orderlist.html?school_id=-1&phone=-1", next().getStringExtra("url"));
     }
 
     @Test

@@ -172,6 +172,14 @@ public class PddGoodsTest {
     }
 
     @Test
+    public void salesInTenThousandsPassTheVolumeThreshold() {
+        CaiNiaoApplication.getInstance().pdd_volume = "20000"; // the eggs sold 63077, shown as "6.3万+"
+        refresh.autoRefresh();
+        loaded();
+        assertEquals("农家土鸡蛋 30枚", firstName());
+    }
+
+    @Test
     public void rewardUsesTheSignedInUsersRate() throws Exception {
         String[][] users = {{"13800000001", "123456", "奖¥239.00"}, {"13800000002", "654321", "奖¥382.40"}}; // (2490 - 100) × 200 ‰ × 50% and × 80%
         for (String[] u : users) {

@@ -1,5 +1,6 @@
 package com.zalnovio.tyx.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -198,7 +199,7 @@ public class BaoYouFragment extends BaseLazyFragment {
         if (firstView != null) {
             int itemHeight = firstView.getHeight();
             int itemTop = firstView.getTop();
-            result = firstPosition * itemHeight - itemTop;
+            result = firstPosition / layoutManager.getSpanCount() * itemHeight - itemTop;
         }
         return result;
 
@@ -340,7 +341,7 @@ public class BaoYouFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(int statusCode, Response<PromotionDetailsBean> response) {
-                if (getActivity().isDestroyed()) {
+                if (getActivity() == null || getActivity().isDestroyed()) {
                     return;
                 }
                 if (response.isSuccess()) {
@@ -360,7 +361,7 @@ public class BaoYouFragment extends BaseLazyFragment {
         FormBody formBody = new FormBody.Builder().
                 add("token", SpUtils.getString(context, "token", "")).
                 add("tb_uid", tbUid).build();
-        Request request = new Request.Builder().url("http://shop.example/app.php?c=User&a=bindingTaobao").post(formBody).build();
+        Request request = new Request.Builder().url("https://shop.example/app.php?c=User&a=bindingTaobao").post(formBody).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -371,18 +372,22 @@ public class BaoYouFragment extends BaseLazyFragment {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String result = response.body().string();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     if ("0".equals(code)) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(1);
                             }
                         });
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show();
@@ -402,7 +407,7 @@ public class BaoYouFragment extends BaseLazyFragment {
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder().
                 add("token", SpUtils.getString(context, "token", "")).build();
-        Request request = new Request.Builder().url("http://shop.example/app.php?c=User&a=whetherBindingTaobao").post(formBody)
+        Request request = new Request.Builder().url("https://shop.example/app.php?c=User&a=whetherBindingTaobao").post(formBody)
                 .build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -414,12 +419,16 @@ public class BaoYouFragment extends BaseLazyFragment {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String result = response.body().string();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.getString("code");
                     JSONObject data = jsonObject.getJSONObject("data");
                     if ("N".equals(data.optString("is_binding"))) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 alibcLogin.showLogin(new AlibcLoginCallback() {
@@ -439,7 +448,7 @@ public class BaoYouFragment extends BaseLazyFragment {
 
                                     @Override
                                     public void onFailure(int i, String s) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Toast.makeText(context, "取消绑定", Toast.LENGTH_LONG).show();

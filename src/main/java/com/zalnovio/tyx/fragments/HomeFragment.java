@@ -325,7 +325,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             public void onClick(View view) {
                 Intent intent = new Intent(context,WebViewActivity.class);
                 intent.putExtra("title","");
-                intent.putExtra("url","http://pages.shop.example/orderlist.html?school_id="+( CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.school_id+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone))+"");
+                intent.putExtra("url","http://pages.shop.example/orderlist.html?school_id="+( CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone));
                 startActivity(intent);
             }
         });
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             public void onClick(View view) {
                 Intent intent = new Intent(context,WebViewActivity.class);
                 intent.putExtra("title","");
-                intent.putExtra("url","http://pages.shop.example/orderlist.html?school_id="+( CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.school_id+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone))+"");
+                intent.putExtra("url","http://pages.shop.example/orderlist.html?school_id="+( CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone));
                 startActivity(intent);
             }
         });
@@ -562,7 +562,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 .add("tb_uid", tb_uid)
                 .build();
         Request request = new Request.Builder()
-                .url("http://api.shop.example/app.php?c=User&a=bindingTaobao")
+                .url("https://api.shop.example/app.php?c=User&a=bindingTaobao")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -573,17 +573,21 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String res = response.body().string();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     if ("0".equals(jsonObject.getString("code"))){//绑定成功
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 couponHandler.sendEmptyMessage(1);
                             }
                         });
                     }else{//绑定失败
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show();
@@ -603,7 +607,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 .add("token", SpUtils.getString(context,"token",""))
                 .build();
         Request request = new Request.Builder()
-                .url("http://api.shop.example/app.php?c=User&a=whetherBindingTaobao")
+                .url("https://api.shop.example/app.php?c=User&a=whetherBindingTaobao")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
@@ -614,11 +618,15 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String res = response.body().string();
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     String code = jsonObject.getString("code");
                     if ("N".equals(jsonObject.getJSONObject("data").optString("is_binding"))){//未绑定
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 alibcLogin.showLogin(new AlibcLoginCallback() {
@@ -639,7 +647,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                                     }
                                     @Override
                                     public void onFailure(int code, String msg) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Toast.makeText(context, "取消绑定", Toast.LENGTH_LONG).show();
@@ -1208,7 +1216,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(int statusCode, com.zalnovio.tyx.bean.Response<PromotionDetailsBean> response) {
-                if (getActivity().isDestroyed()) {
+                if (getActivity() == null || getActivity().isDestroyed()) {
                     return;
                 }
                 if (response.isSuccess()) {

@@ -234,9 +234,9 @@ public class PddFragment extends BaseLazyFragment {
     }
 
     /**
-     * Estimates the scroll distance as if every item had the first visible item's height. Example:
-     * position 10, height 300, top -50 gives 10*300 + 50 = 3050. Returns 0 when no item view is
-     * laid out.
+     * Estimates the scroll distance as if every grid row had the first visible item's height. Example:
+     * position 10 (row 5 of two columns), height 300, top -50 gives 5*300 + 50 = 1550. Returns 0 when
+     * no item view is laid out.
      */
     public long getScrollOffset() {
         int position = layoutManager.findFirstVisibleItemPosition();
@@ -244,7 +244,7 @@ public class PddFragment extends BaseLazyFragment {
         if (itemView == null) {
             return 0;
         }
-        return position * itemView.getHeight() - itemView.getTop();
+        return position / ((GridLayoutManager) layoutManager).getSpanCount() * itemView.getHeight() - itemView.getTop();
     }
 
     @Override
@@ -338,6 +338,7 @@ public class PddFragment extends BaseLazyFragment {
                 try {
                     JSONObject json = new JSONObject(responseString);
                     JSONArray goodsArray = json.getJSONObject("goods_search_response").getJSONArray("goods_list");
+                    hasMore = goodsArray.length() > 0;
                     for (int i =0; i < goodsArray.length(); i++) {
                         JSONObject object = goodsArray.getJSONObject(i);
 
@@ -363,7 +364,7 @@ public class PddFragment extends BaseLazyFragment {
                         if(object.getString("sales_tip").contains("万+")){
                             try {
                                 double sold = Double.valueOf(object.getString("sales_tip").replace("万+",""));
-                                if(sold*1000 < Double.valueOf(CaiNiaoApplication.getInstance().pdd_volume)){
+                                if(sold*10000 < Double.valueOf(CaiNiaoApplication.getInstance().pdd_volume)){
                                     continue;
                                 }
                             } catch (Exception e) {
@@ -371,7 +372,7 @@ public class PddFragment extends BaseLazyFragment {
                         }else if(object.getString("sales_tip").contains("万")){
                             try {
                                 double sold = Double.valueOf(object.getString("sales_tip").replace("万",""));
-                                if(sold*1000 < Double.valueOf(CaiNiaoApplication.getInstance().pdd_volume)){
+                                if(sold*10000 < Double.valueOf(CaiNiaoApplication.getInstance().pdd_volume)){
                                     continue;
                                 }
                             } catch (Exception e) {
@@ -402,6 +403,7 @@ public class PddFragment extends BaseLazyFragment {
 
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    adapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
