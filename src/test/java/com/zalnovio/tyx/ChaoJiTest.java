@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +36,14 @@ import java.util.Map;
 public class ChaoJiTest {
 
     private static final List<String> TABS = List.of("综合", "美妆", "女装", "男装", "家居", "数码", "鞋包", "内衣", "运动", "食品", "母婴");
+    private ActivityController<ChaoJiActivity> controller;
     private ChaoJiActivity activity;
     private ViewPager pager;
 
     @Before
     public void open() {
-        activity = Robolectric.buildActivity(ChaoJiActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ChaoJiActivity.class).setup();
+        activity = controller.get();
         pager = activity.findViewById(R.id.viewpager);
     }
 
@@ -144,6 +147,16 @@ public class ChaoJiTest {
         Intent coupon = Screen.started(activity);
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=" + Screen.data("goods", "itemtitle", first, "itemid").get(0),
                 coupon.getDataString());
+        assertTrue(Screen.lastOverHttps("User/whetherBindingTaobao"));
+    }
+
+    @Test
+    public void leavingBeforeTheCouponDetailArrives() {
+        RecyclerView list = goods();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 1));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        controller.pause().stop().destroy();
+        Screen.settle(500); // the answer finds the screen gone: nothing opens, nothing fails
     }
 
     @Test

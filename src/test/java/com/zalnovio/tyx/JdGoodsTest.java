@@ -4,8 +4,10 @@ import static com.zalnovio.tyx.Screen.started;
 import static com.zalnovio.tyx.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,7 +55,7 @@ public class JdGoodsTest {
     }
 
     @Test
-    public void listsEveryCategoryAndLoadsMore() {
+    public void listsEveryCategoryAndLoadsMore() throws Exception {
         assertEquals("京东", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         TextView rebate = activity.findViewById(R.id.yongjin_st);
         assertEquals("返", rebate.getText().toString());
@@ -64,6 +66,9 @@ public class JdGoodsTest {
         assertEquals(49, goods.size());
         for (MyGoodsResp g : goods) assertTrue(g.skuName, !g.skuName.contains("绿联") && !g.skuName.contains("小米"));
         refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000); // page 2 has arrived; the list changes only on the main thread
+        assertEquals(49, goods.size());
         assertTrue(waitFor(() -> goods.size() == 54));
         loaded();
         refresh.autoLoadMore(); // page 3 is empty: the list stays

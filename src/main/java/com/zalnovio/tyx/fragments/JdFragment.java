@@ -106,6 +106,9 @@ public class JdFragment extends BaseLazyFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 1 && pageIndex > 1) {
+                pageIndex--;    // 这一页没取到，下次加载更多重取这一页
+            }
             adapter.notifyDataSetChanged();
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
@@ -236,7 +239,7 @@ public class JdFragment extends BaseLazyFragment {
                     final String couponUrl = jsonObject.getJSONObject("data").getString("couponurl");
                     // OkHttp calls back on a worker thread, so the next step is handed to the UI
                     // thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             openCouponPage(goodsId, couponUrl);
@@ -272,9 +275,12 @@ public class JdFragment extends BaseLazyFragment {
                     // A missing "data" key ends in the catch. An empty string reaches the
                     // no-coupon toast.
                     unionUrl = jsonObject.getString("data");
-                    getActivity().runOnUiThread(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {    // 已离开页面
+                                return;
+                            }
                             if (unionUrl != null && !"".equals(unionUrl)) {
                                 // Without the JD app installed, open the link in the in-app web view
                                 if (context.getPackageManager().getLaunchIntentForPackage("com.jingdong.app.mall") == null) {
@@ -298,9 +304,9 @@ public class JdFragment extends BaseLazyFragment {
     }
 
     /**
-     * Estimates how far the list has scrolled, assuming every item is as tall as the first visible
-     * one. Example: position 4, height 300 and top -100 give 4*300 - (-100) = 1300. Returns 0 when
-     * no item is laid out.
+     * Estimates how far the list has scrolled, assuming every row is as tall as the first visible
+     * item. Example: position 4 is row 2 of the two columns; height 300 and top -100 give
+     * 2*300 - (-100) = 700. Returns 0 when no item is laid out.
      */
     public long getScrollOffset() {
         int position = layoutManager.findFirstVisibleItemPosition();
@@ -309,7 +315,7 @@ public class JdFragment extends BaseLazyFragment {
             return 0;
         }
         int itemHeight = firstVisiableChildView.getHeight();
-        return (position) * itemHeight - firstVisiableChildView.getTop();
+        return (position / layoutManager.getSpanCount()) * itemHeight - firstVisiableChildView.getTop();
     }
 
     @Override
@@ -351,41 +357,52 @@ public class JdFragment extends BaseLazyFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("dsfasdf", e.toString());
+                handler.sendEmptyMessage(1);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.body().string();
+                final String json = response.body().string();
                 Log.d("dsfasdf", json);
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    // pageIndex is read when the response arrives, not when the request was sent.
-                    if (pageIndex == 1)
-                        goodsList.clear();
-                    JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("data");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        MyGoodsResp goodsResp = new Gson().fromJson(jsonArray.getJSONObject(i).toString(), MyGoodsResp.class);
-                        // Example: price 20 with discount 30 gives -10 and is skipped. Equal
-                        // amounts give 0 and are kept.
+                // 在主线程解析并改动列表，列表只在主线程变化
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
                         try {
-                            // Skip goods whose coupon exceeds the price
-                            if (Double.valueOf(goodsResp.priceInfo.getPrice()) - Double.valueOf(goodsResp.couponInfo.getCouponList()[0].getDiscount()) < 0) {
-                                continue;
-                            } else {
-                                goodsList.add(goodsResp);
+                            JSONObject jsonObject = new JSONObject(json);
+                            // pageIndex is read when the response arrives, not when the request was sent.
+                            if (pageIndex == 1)
+                                goodsList.clear();
+                            JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("data");
+                            if (jsonArray.length() == 0) {
+                                hasMore = false;    // 空页：后面没有了
                             }
-                        } catch (Exception e) {
-                            // Goods with missing price or coupon data, an empty coupon list or
-                            // non-numeric amounts are kept without filtering.
-                            goodsList.add(goodsResp);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                MyGoodsResp goodsResp = new Gson().fromJson(jsonArray.getJSONObject(i).toString(), MyGoodsResp.class);
+                                // Example: price 20 with discount 30 gives -10 and is skipped. Equal
+                                // amounts give 0 and are kept.
+                                try {
+                                    // Skip goods whose coupon exceeds the price
+                                    if (Double.valueOf(goodsResp.priceInfo.getPrice()) - Double.valueOf(goodsResp.couponInfo.getCouponList()[0].getDiscount()) < 0) {
+                                        continue;
+                                    } else {
+                                        goodsList.add(goodsResp);
+                                    }
+                                } catch (Exception e) {
+                                    // Goods with missing price or coupon data, an empty coupon list or
+                                    // non-numeric amounts are kept without filtering.
+                                    goodsList.add(goodsResp);
+                                }
+                            }
+                            // what 0: the handler only refreshes the adapter and the refresh layout; what 1
+                            // (a failed page) also steps pageIndex back.
+                            handler.sendEmptyMessage(0);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            handler.sendEmptyMessage(1);
                         }
                     }
-                    // The message's what value is ignored. The handler only refreshes the adapter
-                    // and the refresh layout.
-                    handler.sendEmptyMessage(0);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                });
             }
         });
     }

@@ -141,6 +141,9 @@ public class ShopFragment extends BaseLazyFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {    // 已离开页面，不再打开领券链接
+                return;
+            }
             if (promotionDetails == null) {
                 ToastUtils.showShortToast(context, "获取领券链接失败");
                 return;
@@ -257,6 +260,7 @@ public class ShopFragment extends BaseLazyFragment {
                 refreshType = 1;
                 hasMore = true;
                 minId = "1";
+                tbP = "1";
                 searchGoods(keyword);
             }
         });
@@ -353,7 +357,7 @@ public class ShopFragment extends BaseLazyFragment {
 
             @Override
             public void onSuccess(int statusCode, com.zalnovio.tyx.bean.Response<PromotionDetailsBean> info) {
-                if (getActivity().isDestroyed()) {
+                if (getActivity() == null || getActivity().isDestroyed()) {
                     return;
                 }
                 if (info.isSuccess()) {
@@ -379,7 +383,7 @@ public class ShopFragment extends BaseLazyFragment {
                 .add("tb_uid", tbUid)
                 .build();
         Request request = new Request.Builder()
-                .url("http://api.shop.example/app.php?c=User&a=bindingTaobao")
+                .url("https://api.shop.example/app.php?c=User&a=bindingTaobao")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -395,7 +399,7 @@ public class ShopFragment extends BaseLazyFragment {
                     JSONObject result = new JSONObject(responseText);
 
                     if ("0".equals(result.getString("code"))) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(1);
@@ -403,7 +407,7 @@ public class ShopFragment extends BaseLazyFragment {
                         });
                     } else {
                         // 回调在子线程，Toast需切回主线程
-                        getActivity().runOnUiThread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(context, "绑定淘宝账号失败", 1).show();
@@ -428,7 +432,7 @@ public class ShopFragment extends BaseLazyFragment {
                 .add("token", SpUtils.getString(context, "token", ""))
                 .build();
         Request request = new Request.Builder()
-                .url("http://api.shop.example/app.php?c=User&a=whetherBindingTaobao")
+                .url("https://api.shop.example/app.php?c=User&a=whetherBindingTaobao")
                 .post(formBody)
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
@@ -448,7 +452,7 @@ public class ShopFragment extends BaseLazyFragment {
                     String isBinding = innerObject.optString("is_binding");
                     if ("N".equals(isBinding)) {
                         // 当前账号未绑定淘宝
-                        getActivity().runOnUiThread(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 alibcLogin.showLogin(new AlibcLoginCallback() {
@@ -471,7 +475,7 @@ public class ShopFragment extends BaseLazyFragment {
                                     }
                                     @Override
                                     public void onFailure(int i, String s) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Toast.makeText(context, "取消绑定", 1).show();
@@ -655,7 +659,11 @@ public class ShopFragment extends BaseLazyFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                showToast(throwable.getMessage());
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
