@@ -614,6 +614,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                couponHandler.post(() -> ToastUtils.showShortToast(context, "获取领券链接失败"));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -410,7 +410,9 @@ public class PddFragment extends BaseLazyFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                if (pageIndex > 1) {
+                    pageIndex--;    // 这一页没取到，下次加载更多重取这一页
+                }
             }
         });
     }

@@ -439,6 +439,7 @@ public class ShopFragment extends BaseLazyFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                handler.post(() -> ToastUtils.showShortToast(context, "获取领券链接失败"));
             }
 
             @Override
