@@ -124,6 +124,7 @@ public class AccountTest {
         assertEquals("2", CaiNiaoApplication.getUserInfo().user_msg.school_id);
         assertEquals(CaiNiaoApplication.getUserInfo().user_msg.uid, SpUtils.getString(reg, "uid", ""));
         assertEquals(SpUtils.getString(reg, "token", ""), AccountPrefs.get(reg).getString("token"));
+        assertTrue(!"abc123".equals(SpUtils.getString(reg, "pwd", "")) && !"abc123".equals(AccountPrefs.get(reg).getString("password")));
     }
 
     @Test

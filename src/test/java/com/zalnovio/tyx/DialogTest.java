@@ -58,12 +58,13 @@ public class DialogTest {
         DialogActivity card = tap(tb);
         Screen.toast("登录信息已过期");
         assertEquals(WelActivity.class.getName(), started(card).getComponent().getClassName());
-        Screen.login("13800000006", "666666");
-        AlibcLogin.getInstance().setSession(new AlibcLogin.Session("20250512345"));
+        Screen.login("13800000004", "444444"); // a user no other test binds: the bind runs here
+        AlibcLogin.getInstance().setSession(new AlibcLogin.Session("20250554321"));
         card = tap(tb);
         Intent coupon = started(card);
         assertEquals(Intent.ACTION_VIEW, coupon.getAction());
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=" + id, coupon.getDataString());
+        assertTrue(Screen.lastOverHttps("User/whetherBindingTaobao") && Screen.lastOverHttps("User/bindingTaobao"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -51,7 +52,7 @@ public class JdSearchTest {
     }
 
     @Test
-    public void searchesTheKeywordAndLoadsMore() {
+    public void searchesTheKeywordAndLoadsMore() throws Exception {
         assertEquals("京造", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_right).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tuiguang_st).getVisibility());
@@ -59,6 +60,9 @@ public class JdSearchTest {
         assertEquals(50, goods.size());
         for (MyGoodsResp g : goods) assertTrue(g.skuName, g.skuName.contains("京造"));
         refresh.autoLoadMore();
+        while (!refresh.isLoading()) shadowOf(Looper.getMainLooper()).runOneTask(); // sends the request for page 2
+        Thread.sleep(1000); // its answer comes meanwhile: the shown list changes on the main thread only
+        assertEquals(50, goods.size());
         assertTrue(waitFor(() -> goods.size() == 53));
         loaded();
         refresh.autoLoadMore(); // page 3 is empty: the list stays

@@ -108,12 +108,12 @@ public class ProfileTest {
         save.performClick();
         toast("请填写用户昵称");
         ((TextView) info.findViewById(R.id.et_one)).setText("周周");
-        save.performClick();
-        toast("请选择学校");
         info.findViewById(R.id.rb_two).performClick();
         assertEquals(View.GONE, school.getVisibility());
         info.findViewById(R.id.rb_one).performClick();
         assertEquals(View.VISIBLE, school.getVisibility());
+        save.performClick(); // a student must pick a school
+        toast("请选择学校");
 
         info.findViewById(R.id.txt_school).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -142,12 +142,26 @@ public class ProfileTest {
         Screen.clickText(confirm, "确定");
         toast("保存成功");
         assertTrue(info.isFinishing());
+        assertTrue(Screen.lastOverHttps("User/editUserMsg"));
         JSONObject saved = profile();
         assertEquals("周周", saved.getJSONObject("user_detail").getString("nickname"));
         assertEquals("2000-01-02", saved.getJSONObject("user_detail").getString("birthday"));
         assertEquals("天河区", saved.getJSONObject("user_detail").getString("county"));
         assertEquals("3", saved.getJSONObject("user_msg").getString("class_s"));
         assertEquals("1", saved.getJSONObject("user_msg").getString("school_id"));
+    }
+
+    /** A user who is no student has no school to pick; an address of a province alone saves. */
+    @Test
+    public void savesANonStudentsProfileWithAProvinceOnly() throws Exception {
+        Screen.login("13800000005", "555555");
+        Screen.post("http://api.example/app.php?c=User&a=editUserMsg", "token",
+                SpUtils.getString(RuntimeEnvironment.getApplication(), "token", ""), "province", "浙江省", "city", "", "county", "");
+        MyInformationActivity info = open("13800000005", "555555");
+        assertEquals("浙江省--", text(info, R.id.tv_address));
+        info.findViewById(R.id.tv_right).performClick();
+        toast("保存成功");
+        assertEquals("浙江省", profile().getJSONObject("user_detail").getString("province"));
     }
 
     /** The phone's gallery: one picture. */

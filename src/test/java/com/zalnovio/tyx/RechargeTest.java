@@ -192,6 +192,13 @@ public class RechargeTest {
         receipt = Robolectric.buildActivity(ChengGongActivity.class, intent).setup().get();
         Screen.click(receipt.findViewById(R.id.txt_chakan));
         assertTrue(started(receipt).getStringExtra("url").startsWith("http://h5.shop.example/index.html?v="));
+        CaiNiaoApplication.setUserBean(null); // no user info cached: the school is unknown, not the phone number
+        SpUtils.putString(activity, "phone", "13800000001");
+        for (int link : new int[]{R.id.txt_to, R.id.txt_chakan}) {
+            receipt = Robolectric.buildActivity(ChengGongActivity.class, intent).setup().get();
+            Screen.click(receipt.findViewById(link));
+            assertTrue(started(receipt).getStringExtra("url").endsWith("&school_id=-1&phone=13800000001"));
+        }
     }
 
     @Test

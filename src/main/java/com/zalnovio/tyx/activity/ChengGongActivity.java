@@ -54,7 +54,7 @@ public class ChengGongActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.txt_to:
                 intent.putExtra("title","");
-                intent.putExtra("url","http://h5.shop.example/express.html?v="+new Date().getTime()+"&school_id="+(CaiNiaoApplication.getUserInfo()==null?SpUtils.getString(this,"phone","-1"):CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null?SpUtils.getString(this,"phone","-1"):CaiNiaoApplication.getUserInfo().user_msg.phone));
+                intent.putExtra("url","http://h5.shop.example/express.html?v="+new Date().getTime()+"&school_id="+(CaiNiaoApplication.getUserInfo()==null?"-1":CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null?SpUtils.getString(this,"phone","-1"):CaiNiaoApplication.getUserInfo().user_msg.phone));
                 startActivity(intent);
                 finish();
                 break;
@@ -64,7 +64,7 @@ public class ChengGongActivity extends BaseActivity {
             case R.id.txt_chakan:
                 Intent intent1 = new Intent(this, WebViewActivity.class);
                 intent1.putExtra("title","");
-                intent1.putExtra("url","http://h5.shop.example/index.html?v="+new Date().getTime()+"&school_id="+(CaiNiaoApplication.getUserInfo()==null?SpUtils.getString(this,"phone","-1"):CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null?SpUtils.getString(this,"phone","-1"):CaiNiaoApplication.getUserInfo().user_msg.phone));
+                intent1.putExtra("url","http://h5.shop.example/index.html?v="+new Date().getTime()+"&school_id="+(CaiNiaoApplication.getUserInfo()==null?"-1":CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null?SpUtils.getString(this,"phone","-1"):CaiNiaoApplication.getUserInfo().user_msg.phone));
                 startActivity(intent1);
                 finish();
                 break;

@@ -272,7 +272,7 @@ public class DialogActivity extends Activity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://api.server.example/app.php?c=User&a=bindingTaobao")
+                .url("https://api.server.example/app.php?c=User&a=bindingTaobao")
                 .post(formBody)
                 .build();
 
@@ -323,7 +323,7 @@ public class DialogActivity extends Activity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://api.server.example/app.php?c=User&a=whetherBindingTaobao")
+                .url("https://api.server.example/app.php?c=User&a=whetherBindingTaobao")
                 .post(formBody)
                 .build();
 

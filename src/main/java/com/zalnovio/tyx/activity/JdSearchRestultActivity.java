@@ -99,6 +99,13 @@ public class JdSearchRestultActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // 适配器的列表只在主线程里改：换进网络线程解析好的一页
+            if (msg.obj != null) {
+                if (pageIndex == 1) {
+                    goodsList.clear();
+                }
+                goodsList.addAll((List<MyGoodsResp>) msg.obj);
+            }
             adapter.notifyDataSetChanged();
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -336,7 +343,7 @@ public class JdSearchRestultActivity extends BaseActivity {
         }
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         int itemHeight = c.getHeight();
-        return firstVisibleItem * itemHeight - c.getTop();
+        return firstVisibleItem / layoutManager.getSpanCount() * itemHeight - c.getTop();
     }
 
 
@@ -355,7 +362,7 @@ public class JdSearchRestultActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("dsfasdf", e.toString());
-
+                handler.sendEmptyMessage(0);
             }
 
             @Override
@@ -364,11 +371,10 @@ public class JdSearchRestultActivity extends BaseActivity {
                 Log.d("dsfasdf", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (pageIndex == 1) {
-                        goodsList.clear();
-                    }
+                    List<MyGoodsResp> page = new ArrayList<>();
                     JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                    hasMore = jsonArray.length() > 0;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject3 = jsonArray.getJSONObject(i);
                         MyGoodsResp myGoodsResp = new Gson().fromJson(jsonObject3.toString(), MyGoodsResp.class);
@@ -377,17 +383,18 @@ public class JdSearchRestultActivity extends BaseActivity {
                             if (v < 0) {
 
                             } else {
-                                goodsList.add(myGoodsResp);
+                                page.add(myGoodsResp);
                             }
                         } catch (Exception e) {
-                            goodsList.add(myGoodsResp);
+                            page.add(myGoodsResp);
 
                         }
 
                     }
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, page).sendToTarget();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
 
             }

@@ -396,6 +396,7 @@ public class RegisterActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             LogUtils.d("BaseActivity", e.toString());
+                            showToast("服务器错误");
                         }
 
                     }
@@ -436,11 +437,9 @@ public class RegisterActivity extends BaseActivity {
                     String token = object.optString("token");
                     if (result == 0) {
                         SpUtils.putString(RegisterActivity.this, "phone", et_one.getText().toString());
-                        SpUtils.putString(RegisterActivity.this, "pwd", et_three.getText().toString());
                         accountPrefs.save("token", token);
                         accountPrefs.save("group_id", type);
                         accountPrefs.save("accout", et_one.getText().toString());
-                        accountPrefs.save("password", et_three.getText().toString());
                         SpUtils.putString(RegisterActivity.this, "token", token);
                         CaiNiaoApplication.setUserBean(new UserBean(uid, type, token));
                         SpUtils.putString(RegisterActivity.this, "token", token);
@@ -534,6 +533,12 @@ public class RegisterActivity extends BaseActivity {
                         LogUtils.i("BaseActivity", "onFailure()--" + throwable.toString());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
     }
 
     class CodeCountDownTimer extends CountDownTimer {

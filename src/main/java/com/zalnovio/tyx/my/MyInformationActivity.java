@@ -302,7 +302,7 @@ public class MyInformationActivity extends BaseActivity {
                     return;
                 }
 
-                if ("".equals(schoolId)) {
+                if (llType.getVisibility() == View.VISIBLE && "".equals(schoolId)) {
                     showToast("请选择学校");
                     return;
                 }
@@ -379,14 +379,14 @@ public class MyInformationActivity extends BaseActivity {
                     cb_sex_man.setChecked(true);
                 }
 
-                if ("3".equals(userInfo.user_msg.class_s)) {
+                if (userInfo.user_msg != null && "3".equals(userInfo.user_msg.class_s)) {
                     rbOne.setChecked(true);
                     findViewById(R.id.rb_one).setEnabled(false);
                     findViewById(R.id.rb_two).setEnabled(false);
                     findViewById(R.id.rb_three).setEnabled(false);
                     schoolId = userInfo.user_msg.school_id;
                     txtSchool.setText(userInfo.user_msg.school_name);
-                } else if ("2".equals(userInfo.user_msg.class_s)) {
+                } else if (userInfo.user_msg != null && "2".equals(userInfo.user_msg.class_s)) {
                     rbTWo.setChecked(true);
                     findViewById(R.id.rb_one).setEnabled(true);
                     findViewById(R.id.rb_two).setEnabled(true);
@@ -478,7 +478,7 @@ public class MyInformationActivity extends BaseActivity {
             HttpClient.request("http://api.example/app.php?c=User&a=editUserAvatar", params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-
+                    showToast("头像上传失败");
                 }
 
                 @Override
@@ -530,9 +530,9 @@ public class MyInformationActivity extends BaseActivity {
         params.put("birthday", getTextString(tv_four));
         params.put("weixin", getTextString(et_six));
         if (!"".equals(tv_address.getText().toString())) {
-            params.put("province", tv_address.getText().toString().split("-")[0]);
-            params.put("city", tv_address.getText().toString().split("-")[1]);
-            params.put("county", tv_address.getText().toString().split("-")[2]);
+            params.put("province", tv_address.getText().toString().split("-", -1)[0]);
+            params.put("city", tv_address.getText().toString().split("-", -1)[1]);
+            params.put("county", tv_address.getText().toString().split("-", -1)[2]);
         }
         params.put("detail_address", et_adress.getText().toString());
         params.put("signature", getTextString(et_seven));
@@ -543,7 +543,7 @@ public class MyInformationActivity extends BaseActivity {
         } else {
             params.put("sex", "3");
         }
-        HttpClient.request("http://api.example/app.php?c=User&a=editUserMsg", params, new TextHttpResponseHandler() {
+        HttpClient.request("https://api.example/app.php?c=User&a=editUserMsg", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
