@@ -29,6 +29,7 @@ import com.zalnovio.tyx.activity.SearchActivity;
 import com.zalnovio.tyx.activity.SysMessageActivity;
 import com.zalnovio.tyx.activity.WebViewActivity;
 import com.zalnovio.tyx.activity.ZeroBuyActivity;
+import com.zalnovio.tyx.common.SpUtils;
 import com.zalnovio.tyx.fragments.WebViewMod;
 import com.zalnovio.tyx.login.WelActivity;
 import com.zalnovio.tyx.my.MyInformationActivity;
@@ -158,10 +159,11 @@ public class HomeScreenTest {
         assertEquals(ZeroBuyActivity.class.getName(), next().getComponent().getClassName());
         activity.findViewById(R.id.ll_home_four).performClick();
         assertEquals("22", next().getStringExtra("type"));
+        SpUtils.putString(activity, "phone", "13800000001"); // no user info cached: the school is unknown, not the phone number
         activity.findViewById(R.id.btm).performClick();
-        assertTrue(next().getStringExtra("url").matches("http://pages\\.shop\\.example/express\\.html\\?v=\\d+&school_id=-1&phone=-1"));
+        assertTrue(next().getStringExtra("url").matches("http://pages\\.shop\\.example/express\\.html\\?v=\\d+&school_id=-1&phone=13800000001"));
         activity.findViewById(R.id.txt_more).performClick();
-        assertEquals("http://pages.shop.example/orderlist.html?school_id=-1&phone=-1", next().getStringExtra("url"));
+        assertEquals("http://pages.shop.example/orderlist.html?school_id=-1&phone=13800000001", next().getStringExtra("url"));
     }
 
     @Test

@@ -150,5 +150,6 @@ public class SearchTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=" + Screen.data("goods", "itemtitle", title, "itemid").get(0),
                 Screen.started(results).getDataString());
+        assertTrue(Screen.lastOverHttps("User/whetherBindingTaobao"));
     }
 }

@@ -385,7 +385,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 .add("tb_uid", uid)
                 .build();
         Request request = new Request.Builder()
-                .url("http://shop-api.example/app.php?c=User&a=bindingTaobao")
+                .url("https://shop-api.example/app.php?c=User&a=bindingTaobao")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -431,7 +431,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 .add("token", SpUtils.getString(this, "token", ""))
                 .build();
         Request request = new Request.Builder()
-                .url("http://shop-api.example/app.php?c=User&a=whetherBindingTaobao")
+                .url("https://shop-api.example/app.php?c=User&a=whetherBindingTaobao")
                 .post(formBody)
                 .build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {

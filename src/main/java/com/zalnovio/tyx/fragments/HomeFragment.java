@@ -275,7 +275,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             public void onClick(View view) {
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("title","");
-                intent.putExtra("url","http://pages.shop.example/express.html?v="+new Date().getTime()+"&school_id="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone));
+                intent.putExtra("url","http://pages.shop.example/express.html?v="+new Date().getTime()+"&school_id="+(CaiNiaoApplication.getUserInfo()==null ? "-1" : CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone));
                 startActivity(intent);
             }
         });
@@ -325,7 +325,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             public void onClick(View view) {
                 Intent intent = new Intent(context,WebViewActivity.class);
                 intent.putExtra("title","");
-                intent.putExtra("url","http://pages.shop.example/orderlist.html?school_id="+( CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone));
+                intent.putExtra("url","http://pages.shop.example/orderlist.html?school_id="+( CaiNiaoApplication.getUserInfo()==null ? "-1" : CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone));
                 startActivity(intent);
             }
         });
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             public void onClick(View view) {
                 Intent intent = new Intent(context,WebViewActivity.class);
                 intent.putExtra("title","");
-                intent.putExtra("url","http://pages.shop.example/orderlist.html?school_id="+( CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone));
+                intent.putExtra("url","http://pages.shop.example/orderlist.html?school_id="+( CaiNiaoApplication.getUserInfo()==null ? "-1" : CaiNiaoApplication.getUserInfo().user_msg.school_id)+"&phone="+(CaiNiaoApplication.getUserInfo()==null ? SpUtils.getString(context,"phone","-1") : CaiNiaoApplication.getUserInfo().user_msg.phone));
                 startActivity(intent);
             }
         });
