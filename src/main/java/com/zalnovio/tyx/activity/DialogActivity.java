@@ -280,6 +280,7 @@ public class DialogActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(DialogActivity.this, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
             }
 
             @Override
@@ -308,6 +309,7 @@ public class DialogActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(DialogActivity.this, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
                 }
 
 
@@ -331,6 +333,7 @@ public class DialogActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> ToastUtils.showShortToast(DialogActivity.this, "获取领券链接失败"));
             }
 
             @Override
@@ -384,6 +387,7 @@ public class DialogActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> ToastUtils.showShortToast(DialogActivity.this, "获取领券链接失败"));
                 }
             }
         });

@@ -392,6 +392,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> Toast.makeText(SearchResultActivity.this, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
             }
 
             @Override
@@ -419,6 +420,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> Toast.makeText(SearchResultActivity.this, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
                 }
 
             }
@@ -438,6 +440,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> ToastUtils.showShortToast(SearchResultActivity.this, "获取领券链接失败"));
             }
 
             @Override
@@ -485,6 +488,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> ToastUtils.showShortToast(SearchResultActivity.this, "获取领券链接失败"));
                 }
             }
         });

@@ -367,6 +367,7 @@ public class BaoYouFragment extends BaseLazyFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                handler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
             }
 
             @Override
@@ -396,6 +397,7 @@ public class BaoYouFragment extends BaseLazyFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
                 }
             }
         });
@@ -466,6 +468,7 @@ public class BaoYouFragment extends BaseLazyFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(() -> ToastUtils.showShortToast(context, "获取领券链接失败"));
                 }
             }
         });

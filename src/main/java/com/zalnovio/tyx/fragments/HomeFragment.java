@@ -569,6 +569,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                couponHandler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -596,6 +597,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    couponHandler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
                 }
             }
         });
@@ -663,6 +665,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    couponHandler.post(() -> ToastUtils.showShortToast(context, "获取领券链接失败"));
                 }
             }
         });

@@ -390,6 +390,7 @@ public class ShopFragment extends BaseLazyFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                handler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
             }
 
             @Override
@@ -418,6 +419,7 @@ public class ShopFragment extends BaseLazyFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(() -> Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show());
                 }
             }
         });
@@ -493,6 +495,7 @@ public class ShopFragment extends BaseLazyFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(() -> ToastUtils.showShortToast(context, "获取领券链接失败"));
                 }
             }
         });
