@@ -109,6 +109,13 @@ public class JdFragment extends BaseLazyFragment {
             if (msg.what == 1 && pageIndex > 1) {
                 pageIndex--;    // 这一页没取到，下次加载更多重取这一页
             }
+            // 适配器的列表只在主线程里改：换进网络线程解析好的一页
+            if (msg.obj != null) {
+                // pageIndex is read when the response arrives, not when the request was sent.
+                if (pageIndex == 1)
+                    goodsList.clear();
+                goodsList.addAll((List<MyGoodsResp>) msg.obj);
+            }
             adapter.notifyDataSetChanged();
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
@@ -362,47 +369,39 @@ public class JdFragment extends BaseLazyFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String json = response.body().string();
+                String json = response.body().string();
                 Log.d("dsfasdf", json);
-                // 在主线程解析并改动列表，列表只在主线程变化
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
+                try {
+                    JSONObject jsonObject = new JSONObject(json);
+                    List<MyGoodsResp> page = new ArrayList<>();
+                    JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("data");
+                    if (jsonArray.length() == 0) {
+                        hasMore = false;    // 空页：后面没有了
+                    }
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        MyGoodsResp goodsResp = new Gson().fromJson(jsonArray.getJSONObject(i).toString(), MyGoodsResp.class);
+                        // Example: price 20 with discount 30 gives -10 and is skipped. Equal
+                        // amounts give 0 and are kept.
                         try {
-                            JSONObject jsonObject = new JSONObject(json);
-                            // pageIndex is read when the response arrives, not when the request was sent.
-                            if (pageIndex == 1)
-                                goodsList.clear();
-                            JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("data");
-                            if (jsonArray.length() == 0) {
-                                hasMore = false;    // 空页：后面没有了
+                            // Skip goods whose coupon exceeds the price
+                            if (Double.valueOf(goodsResp.priceInfo.getPrice()) - Double.valueOf(goodsResp.couponInfo.getCouponList()[0].getDiscount()) < 0) {
+                                continue;
+                            } else {
+                                page.add(goodsResp);
                             }
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                MyGoodsResp goodsResp = new Gson().fromJson(jsonArray.getJSONObject(i).toString(), MyGoodsResp.class);
-                                // Example: price 20 with discount 30 gives -10 and is skipped. Equal
-                                // amounts give 0 and are kept.
-                                try {
-                                    // Skip goods whose coupon exceeds the price
-                                    if (Double.valueOf(goodsResp.priceInfo.getPrice()) - Double.valueOf(goodsResp.couponInfo.getCouponList()[0].getDiscount()) < 0) {
-                                        continue;
-                                    } else {
-                                        goodsList.add(goodsResp);
-                                    }
-                                } catch (Exception e) {
-                                    // Goods with missing price or coupon data, an empty coupon list or
-                                    // non-numeric amounts are kept without filtering.
-                                    goodsList.add(goodsResp);
-                                }
-                            }
-                            // what 0: the handler only refreshes the adapter and the refresh layout; what 1
-                            // (a failed page) also steps pageIndex back.
-                            handler.sendEmptyMessage(0);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            handler.sendEmptyMessage(1);
+                        } catch (Exception e) {
+                            // Goods with missing price or coupon data, an empty coupon list or
+                            // non-numeric amounts are kept without filtering.
+                            page.add(goodsResp);
                         }
                     }
-                });
+                    // what 0 with the page: the handler puts it in the list and refreshes the adapter and the
+                    // refresh layout; what 1 (a failed page) also steps pageIndex back.
+                    handler.obtainMessage(0, page).sendToTarget();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(1);
+                }
             }
         });
     }
