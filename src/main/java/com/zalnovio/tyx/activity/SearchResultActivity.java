@@ -414,7 +414,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(SearchResultActivity.this, "绑定淘宝账号失败", 1).show();
+                                Toast.makeText(SearchResultActivity.this, "绑定淘宝账号失败", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -475,7 +475,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Toast.makeText(SearchResultActivity.this, "取消绑定", 1).show();
+                                                Toast.makeText(SearchResultActivity.this, "取消绑定", Toast.LENGTH_LONG).show();
                                             }
                                         });
 

@@ -339,7 +339,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
             }
         });
         //服务
-        PagerGridLayoutManager gridLayoutManager = new PagerGridLayoutManager(1, 5, 1);
+        PagerGridLayoutManager gridLayoutManager = new PagerGridLayoutManager(1, 5, PagerGridLayoutManager.HORIZONTAL);
         gridLayoutManager.setPageListener(new PagerGridLayoutManager.PageListener() {
             @Override
             public void onPageSizeChanged(int totalPageNum) {

@@ -411,7 +411,7 @@ public class ShopFragment extends BaseLazyFragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(context, "绑定淘宝账号失败", 1).show();
+                                Toast.makeText(context, "绑定淘宝账号失败", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -481,7 +481,7 @@ public class ShopFragment extends BaseLazyFragment {
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Toast.makeText(context, "取消绑定", 1).show();
+                                                Toast.makeText(context, "取消绑定", Toast.LENGTH_LONG).show();
                                             }
                                         });
 
