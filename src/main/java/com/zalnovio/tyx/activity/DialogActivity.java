@@ -100,7 +100,6 @@ public class DialogActivity extends Activity {
                 noopHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        final int result = loadStatus;
                         if (loadStatus == 3) {
                         } else if (loadStatus == 4) {
 

@@ -379,8 +379,8 @@ public class JdSearchRestultActivity extends BaseActivity {
                         JSONObject jsonObject3 = jsonArray.getJSONObject(i);
                         MyGoodsResp myGoodsResp = new Gson().fromJson(jsonObject3.toString(), MyGoodsResp.class);
                         try {
-                            Double v = Double.valueOf(myGoodsResp.priceInfo.getPrice().doubleValue()) - Double.valueOf(myGoodsResp.couponInfo.getCouponList()[0].getDiscount().doubleValue());
-                            if (v < 0) {
+                            Double priceAfterCoupon = myGoodsResp.priceInfo.getPrice() - myGoodsResp.couponInfo.getCouponList()[0].getDiscount();
+                            if (priceAfterCoupon < 0) {
 
                             } else {
                                 page.add(myGoodsResp);

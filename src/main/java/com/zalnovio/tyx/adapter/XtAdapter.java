@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.zalnovio.tyx.R;
 import com.zalnovio.tyx.activity.NewsActivity;
 import com.zalnovio.tyx.bean.MessageCenterBean;
@@ -31,7 +30,7 @@ public class XtAdapter extends CommonAdapter<MessageCenterBean.MessageCenterChil
                 .skipMemoryCache(false)
                 .centerCrop()
                 .error(R.drawable.xt)
-                .bitmapTransform(new Transformation[]{new GlideRoundTransform(mContext, radius)})
+                .bitmapTransform(new GlideRoundTransform(mContext, radius))
                 .into((ImageView) viewHolder.getView(R.id.round_img));
         viewHolder.setText(R.id.txt_name,bean.getTitle());
         viewHolder.setText(R.id.txt_dex,bean.getDescription());

@@ -361,8 +361,7 @@ public class ShopFragment extends BaseLazyFragment {
                     return;
                 }
                 if (info.isSuccess()) {
-                    PromotionDetailsBean detailsBean = info.getData();
-                    promotionDetails = detailsBean;
+                    promotionDetails = info.getData();
                     checkTaobaoBinding(1);
 
                 } else {

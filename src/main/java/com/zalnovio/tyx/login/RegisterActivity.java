@@ -380,7 +380,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         String responseString = new String(bytes);
-                        LogUtils.d("BaseActivity", responseString.toString());
+                        LogUtils.d("BaseActivity", responseString);
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
                             String code = jsonObject.optString("code");
