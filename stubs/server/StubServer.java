@@ -38,7 +38,7 @@ public class StubServer {
     static final Map<String, Integer> CLICKS = new HashMap<>(); // "num_iid/type" -> clicks
     static final Set<String> BONUS = new HashSet<>();           // uids that took the new-year bonus
 
-    /** The secret of the client's own signed calls (PddClient.getSign1). */
+    /** The secret of the client's own signed calls (PddClient.getAppSign). */
     static final String APP_SECRET = "YOUR_APP_SECRET";
 
     // ---- routes ----
@@ -88,9 +88,9 @@ public class StubServer {
         // goods whose title holds q (all when q is empty), best-selling first for tk_total_sales_des, pages of 20
         APP.put("Tbk/getGoodsList", r -> {
             String q = r.params.getOrDefault("q", "");
-            List<Map<String, Object>> l = new ArrayList<>(), list = new ArrayList<>();
-            for (Map<String, Object> g : table("goods")) if (String.valueOf(g.get("itemtitle")).contains(q)) l.add(g);
-            for (Map<String, Object> g : page(hdkSorted(l, r.get("sort"), Map.of("tk_total_sales_des", "itemsale-")), (int) Math.max(1, num(r.get("page"))), 20))
+            List<Map<String, Object>> hits = new ArrayList<>(), list = new ArrayList<>();
+            for (Map<String, Object> g : table("goods")) if (String.valueOf(g.get("itemtitle")).contains(q)) hits.add(g);
+            for (Map<String, Object> g : page(hdkSorted(hits, r.get("sort"), Map.of("tk_total_sales_des", "itemsale-")), (int) Math.max(1, num(r.get("page"))), 20))
                 list.add(Map.of("num_iid", g.get("itemid"), "title", g.get("itemtitle"), "pict_url", g.get("itempic"), "zk_final_price", g.get("itemendprice")));
             return ok(Map.of("list", list));
         });

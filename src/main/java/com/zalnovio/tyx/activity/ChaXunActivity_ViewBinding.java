@@ -18,7 +18,7 @@ public class ChaXunActivity_ViewBinding implements Unbinder {
 
   private View leftView;
 
-  private View buyView;
+  private View claimView;
 
   @UiThread
   public ChaXunActivity_ViewBinding(final ChaXunActivity activity, View view) {
@@ -36,7 +36,7 @@ public class ChaXunActivity_ViewBinding implements Unbinder {
       }
     });
     View btnTxView = Utils.findRequiredView(view, R.id.btn_tx, "method 'onViewClicked'");
-    buyView = btnTxView;
+    claimView = btnTxView;
     btnTxView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -60,7 +60,7 @@ public class ChaXunActivity_ViewBinding implements Unbinder {
 
     leftView.setOnClickListener(null);
     leftView = null;
-    buyView.setOnClickListener(null);
-    buyView = null;
+    claimView.setOnClickListener(null);
+    claimView = null;
   }
 }

@@ -58,13 +58,13 @@ public class ChaoJiActivity extends BaseActivity {
         titles.add("食品");
         titles.add("母婴");
         for (int i = 0; i < titles.size(); i++) {
-            ShopFragment gameFragment = new ShopFragment();
+            ShopFragment shopFragment = new ShopFragment();
             Bundle bundle = new Bundle();
             bundle.putString("pid", i + "");
             bundle.putString("name", titles.get(i));
             bundle.putString("sort", titles.get(i));
-            gameFragment.setArguments(bundle);
-            fragments.add(gameFragment);
+            shopFragment.setArguments(bundle);
+            fragments.add(shopFragment);
         }
         viewpager.setOffscreenPageLimit(fragments.size());
         MyOderViewPagerAdapter myOderViewPagerAdapter = new MyOderViewPagerAdapter(getSupportFragmentManager(), fragments);

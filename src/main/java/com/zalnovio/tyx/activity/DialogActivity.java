@@ -359,8 +359,8 @@ public class DialogActivity extends Activity {
 
                                         if (length > 6) {
                                             // Reorders the last six characters of the user id
-                                            String str = userid.substring(length - 6, length);
-                                            String[] split = str.split("");
+                                            String lastSix = userid.substring(length - 6, length);
+                                            String[] split = lastSix.split("");
                                             String tb_uid = split[0] + split[1] + split[4] + split[5] + split[2] + split[3];
                                             bindTaobao(tb_uid);
                                         }

@@ -178,8 +178,8 @@ public class JdSearchRestultActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (!TextUtils.isEmpty(tvTitle.getText().toString().trim())) {
-                    InputMethodManager m = (InputMethodManager) tvTitle.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    m.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+                    InputMethodManager imm = (InputMethodManager) tvTitle.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
                             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     keyword = tvTitle.getText().toString().trim();
                     pageIndex = 1;
@@ -206,8 +206,8 @@ public class JdSearchRestultActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int screenWidth = ScreenUtils2.getScreenWidth(JdSearchRestultActivity.this);
-                long firstVisibleItem = getScrollYDistance();
-                if (firstVisibleItem >= screenWidth / 2) {
+                long scrollDistance = getScrollYDistance();
+                if (scrollDistance >= screenWidth / 2) {
                     rightIcon.setVisibility(View.VISIBLE);
                 } else {
                     rightIcon.setVisibility(View.GONE);
@@ -267,9 +267,9 @@ public class JdSearchRestultActivity extends BaseActivity {
                 Log.d("dsfasdf", result);
 
                 try {
-                    JSONObject jsonObject2 = new JSONObject(result);
-                    JSONObject jsonObject3 = jsonObject2.getJSONObject("data");
-                    final String couponUrl = jsonObject3.getString("couponurl");
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    final String couponUrl = data.getString("couponurl");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -336,14 +336,14 @@ public class JdSearchRestultActivity extends BaseActivity {
     }
 
     public long getScrollYDistance() {
-        View c = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+        View firstVisibleView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
         // no visible item, e.g. an empty result list
-        if (c == null) {
+        if (firstVisibleView == null) {
             return 0;
         }
         int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-        int itemHeight = c.getHeight();
-        return firstVisibleItem / layoutManager.getSpanCount() * itemHeight - c.getTop();
+        int itemHeight = firstVisibleView.getHeight();
+        return firstVisibleItem / layoutManager.getSpanCount() * itemHeight - firstVisibleView.getTop();
     }
 
 
@@ -372,12 +372,12 @@ public class JdSearchRestultActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     List<MyGoodsResp> page = new ArrayList<>();
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                    JSONArray jsonArray = jsonObject2.getJSONArray("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    JSONArray jsonArray = data.getJSONArray("data");
                     hasMore = jsonArray.length() > 0;
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-                        MyGoodsResp myGoodsResp = new Gson().fromJson(jsonObject3.toString(), MyGoodsResp.class);
+                        JSONObject goodsJson = jsonArray.getJSONObject(i);
+                        MyGoodsResp myGoodsResp = new Gson().fromJson(goodsJson.toString(), MyGoodsResp.class);
                         try {
                             Double priceAfterCoupon = myGoodsResp.priceInfo.getPrice() - myGoodsResp.couponInfo.getCouponList()[0].getDiscount();
                             if (priceAfterCoupon < 0) {

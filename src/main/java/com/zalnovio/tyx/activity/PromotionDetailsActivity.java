@@ -117,8 +117,8 @@ public class PromotionDetailsActivity extends TitleBarActivity {
             public void onSuccess(int code, String userId, String nick) {
                 String id = AlibcLogin.getInstance().getSession().userid;
                 if (id != null && id.length() > 6) {
-                    String s = id.substring(id.length() - 6);
-                    bindTaobao("" + s.charAt(0) + s.charAt(1) + s.charAt(4) + s.charAt(5) + s.charAt(2) + s.charAt(3));
+                    String lastSix = id.substring(id.length() - 6);
+                    bindTaobao("" + lastSix.charAt(0) + lastSix.charAt(1) + lastSix.charAt(4) + lastSix.charAt(5) + lastSix.charAt(2) + lastSix.charAt(3));
                 }
             }
 

@@ -60,7 +60,7 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
         holder.setText(R.id.txt_desc, item.description);
 
         //图片
-        GridView g = holder.getView(R.id.item_grid);
+        GridView gridView = holder.getView(R.id.item_grid);
 
         final List<String> list = new ArrayList<>();
 
@@ -82,22 +82,22 @@ public class BkAdapter extends CommonAdapter<BkBean.BKItem> {
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ScreenUtils2.getScreenWidth(mContext) * 2 / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
-        g.setLayoutParams(lp);
+        gridView.setLayoutParams(lp);
 
-        g.setAdapter(new GridImageAdapter(mContext, R.layout.shequ_item_grid, list.size() > 4 ? list.subList(0, 4) : list, 0));
+        gridView.setAdapter(new GridImageAdapter(mContext, R.layout.shequ_item_grid, list.size() > 4 ? list.subList(0, 4) : list, 0));
 
-        g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> viewAdapter, View view, int position, long id) {
-                ArrayList<String> p = new ArrayList<>();
+                ArrayList<String> paths = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    p.add(list.get(i));
+                    paths.add(list.get(i));
                 }
-                Intent e = new Intent(mContext, TaskBigImgActivity.class);
-                e.putStringArrayListExtra("paths", p);
-                e.putExtra("title", "图片");
-                e.putExtra("position", position);
-                mContext.startActivity(e);
+                Intent intent = new Intent(mContext, TaskBigImgActivity.class);
+                intent.putStringArrayListExtra("paths", paths);
+                intent.putExtra("title", "图片");
+                intent.putExtra("position", position);
+                mContext.startActivity(intent);
             }
         });
 

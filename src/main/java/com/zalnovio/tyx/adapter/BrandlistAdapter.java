@@ -229,11 +229,11 @@ public class BrandlistAdapter extends BaseQuickAdapter<Vipptitem, BaseViewHolder
                                         int length = userId.length();
                                         if (length > 6) {
                                             // Reorder the last six digits of the user id
-                                            String bindUid = userId.substring(length - 6, length);
-                                            String[] s = bindUid.split("");
-                                            String tb = s[0] + s[1] + s[4] + s[5] + s[2] + s[3];
+                                            String lastSix = userId.substring(length - 6, length);
+                                            String[] digits = lastSix.split("");
+                                            String tbUid = digits[0] + digits[1] + digits[4] + digits[5] + digits[2] + digits[3];
 
-                                            bindTaobaoAccount(tb);
+                                            bindTaobaoAccount(tbUid);
                                         }
                                     }
 

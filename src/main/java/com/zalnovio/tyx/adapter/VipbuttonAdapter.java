@@ -38,9 +38,9 @@ public class VipbuttonAdapter extends RecyclerView.Adapter {
         holder.name.setText(list.get(position).tb_brand_name);
         Glide.with(context).load(list.get(position).brand_logo).into(holder.image);
         itemAdapter = new VipbuttonitemAdapter(context, list.get(position).item);
-        GridLayoutManager m = new GridLayoutManager(context, 3);
-        m.setOrientation(GridLayoutManager.VERTICAL);
-        holder.recycler.setLayoutManager(m);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        holder.recycler.setLayoutManager(layoutManager);
         holder.recycler.setAdapter(itemAdapter);
         holder.more.setOnClickListener(new View.OnClickListener() {
             @Override

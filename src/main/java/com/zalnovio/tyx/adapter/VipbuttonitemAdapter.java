@@ -176,7 +176,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
     }
 
 
-    private void checkTaobaoBinding(int Position) {
+    private void checkTaobaoBinding(int what) {
         //1.创建OkHttpClient对象
         OkHttpClient okHttpClient = new OkHttpClient();
         //2.创建Request对象
@@ -224,10 +224,10 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
                                         int id_lenght = openId.length();//取userId的后六位数
                                         if (id_lenght > 6) {
                                             String last_six = openId.substring(id_lenght - 6, id_lenght);
-                                            String c = "" + last_six.charAt(0) + last_six.charAt(1) + last_six.charAt(4)
+                                            String tbUid = "" + last_six.charAt(0) + last_six.charAt(1) + last_six.charAt(4)
                                                     + last_six.charAt(5) + last_six.charAt(2) + last_six.charAt(3);//拼接userId
                                             //绑定淘宝
-                                            bindTaobao(c);
+                                            bindTaobao(tbUid);
 
                                         }
                                     }
@@ -247,7 +247,7 @@ public class VipbuttonitemAdapter extends RecyclerView.Adapter {
                             }
                         });
                     } else {
-                        handler.sendEmptyMessage(Position);
+                        handler.sendEmptyMessage(what);
                     }
 
                 } catch (JSONException e) {

@@ -23,7 +23,7 @@ public class PddClient {
     }
 
     /** 自家签名接口（领红包） */
-    public static String getSign1(Map<String, String> params) {
+    public static String getAppSign(Map<String, String> params) {
         return sign(APP_SECRET, params);
     }
 

@@ -270,7 +270,7 @@ public class BaoYouFragment extends BaseLazyFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 int i;
-                int j = 0;
+                int addedCount = 0;
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     if ("1".equals(jsonObject.getString("code"))) {
@@ -287,11 +287,11 @@ public class BaoYouFragment extends BaseLazyFragment {
 
                                 }
                                 else {
-                                    j++;
+                                    addedCount++;
                                 goodsList.add(new Gson().fromJson(dataArray.getJSONObject(i).toString(), HaoDanBean.class));
                                 }
                             }
-                            if (j>4 || goodsList.size()>4) {
+                            if (addedCount>4 || goodsList.size()>4) {
                             }
                             else {
                                 loadGoods();
@@ -405,7 +405,7 @@ public class BaoYouFragment extends BaseLazyFragment {
 
 
     //检测淘宝绑定
-    private void checkTaobaoBinding(int type) {
+    private void checkTaobaoBinding(int msgWhat) {
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder().
                 add("token", SpUtils.getString(context, "token", "")).build();
@@ -463,7 +463,7 @@ public class BaoYouFragment extends BaseLazyFragment {
                             }
                         });
                     } else {
-                        handler.sendEmptyMessage(type);
+                        handler.sendEmptyMessage(msgWhat);
                     }
 
                 } catch (JSONException e) {
@@ -483,13 +483,13 @@ public class BaoYouFragment extends BaseLazyFragment {
                 return;
             }
             reportStatistics();
-            Map<String, String> taokeParams = new HashMap<>();
+            Map<String, String> exParams = new HashMap<>();
             AlibcTrade.openByUrl(getActivity(), "", promotionDetails.getCoupon_click_url(),
                     null,
                     new WebViewClient(),
                     new WebChromeClient(), new AlibcShowParams(OpenType.Native), new AlibcTaokeParams
                             ("YOUR_TAOKE_PID", "", "")
-                    , taokeParams,
+                    , exParams,
                     new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {

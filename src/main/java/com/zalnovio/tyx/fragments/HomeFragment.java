@@ -258,12 +258,12 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         //添加Header
         headerView = getLayoutInflater().inflate(R.layout.home_tab_layout,null);
         headerLayout = (LinearLayout) headerView.findViewById(R.id.sd);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager topTabLayoutManager = new LinearLayoutManager(context);
+        topTabLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context,LinearLayoutManager.HORIZONTAL);
         itemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.tg));
         topTabRecycler.addItemDecoration(itemDecoration);
-        topTabRecycler.setLayoutManager(layoutManager);
+        topTabRecycler.setLayoutManager(topTabLayoutManager);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         titleText   = (TextView) headerView.findViewById(R.id.tv_title_content);
@@ -643,8 +643,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                                         if (len > 6) {
                                             //取淘宝用户id后6位打乱顺序作为绑定码
                                             String temp = userid.substring(len-6, len);
-                                            String[] str = temp.split("");
-                                            String bind_code = str[0]+str[1]+str[4]+str[5]+str[2]+str[3];
+                                            String[] chars = temp.split("");
+                                            String bind_code = chars[0]+chars[1]+chars[4]+chars[5]+chars[2]+chars[3];
                                             bindTaobaoAccount(bind_code);
                                         }
                                     }
@@ -1082,22 +1082,22 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void receiveNewYearBonus() {
-        String api_key=PddClient.data_type;
-        String secret= PddClient.version;
+        String dataType=PddClient.data_type;
+        String version= PddClient.version;
         String timestamp = String.valueOf(System.currentTimeMillis()/1000);
         RequestParams params = new RequestParams();
-        params.put("data_type", api_key);
-        params.put("version", secret);
+        params.put("data_type", dataType);
+        params.put("version", version);
         params.put("timestamp", timestamp);
         params.put("token", SpUtils.getString(context,"token",""));
         params.put("type", "hkx.UserBalanceRecord.receiveBonus");
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("data_type", api_key);
-        map2.put("version",  secret);
-        map2.put("timestamp", timestamp);
-        map2.put("token", SpUtils.getString(context,"token",""));
-        map2.put("type", "hkx.UserBalanceRecord.receiveBonus");
-        String sign = PddClient.getSign1(map2);
+        Map<String, String> signParams = new HashMap<>();
+        signParams.put("data_type", dataType);
+        signParams.put("version",  version);
+        signParams.put("timestamp", timestamp);
+        signParams.put("token", SpUtils.getString(context,"token",""));
+        signParams.put("type", "hkx.UserBalanceRecord.receiveBonus");
+        String sign = PddClient.getAppSign(signParams);
         params.put("sign",sign);
         HttpClient.request("http://api.shop.example/app.php?c=UserBalanceRecord&a=receiveBonus", params, new TextHttpResponseHandler() {
             @Override

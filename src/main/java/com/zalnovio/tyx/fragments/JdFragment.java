@@ -181,8 +181,8 @@ public class JdFragment extends BaseLazyFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // The back-to-top icon shows once the estimated offset reaches half the screen
                 // height, e.g. 960 px on a 1920 px screen.
-                int distance = ScreenUtils2.getScreenHeight(getActivity());
-                if (getScrollOffset() >= distance / 2) {
+                int screenHeight = ScreenUtils2.getScreenHeight(getActivity());
+                if (getScrollOffset() >= screenHeight / 2) {
                     rightIcon.setVisibility(View.VISIBLE);
                 } else {
                     rightIcon.setVisibility(View.GONE);

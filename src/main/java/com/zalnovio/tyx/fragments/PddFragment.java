@@ -131,10 +131,10 @@ public class PddFragment extends BaseLazyFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int screenHeight = ScreenUtils2.getScreenWidth(getActivity());
+                int screenWidth = ScreenUtils2.getScreenWidth(getActivity());
                 // rightIcon shows once the estimated scroll offset reaches half of the screen
                 // value above.
-                if (getScrollOffset() >= screenHeight / 2) {
+                if (getScrollOffset() >= screenWidth / 2) {
                     rightIcon.setVisibility(View.VISIBLE);
                 } else {
                     rightIcon.setVisibility(View.GONE);

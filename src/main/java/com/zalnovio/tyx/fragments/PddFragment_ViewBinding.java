@@ -24,13 +24,13 @@ public class PddFragment_ViewBinding implements Unbinder {
   /**
    * Clicked views are kept so unbind can detach their listeners.
    */
-  private View view2;
+  private View rightIconView;
 
-  private View view3;
+  private View jiageStView;
 
-  private View view4;
+  private View xiaoliangStView;
 
-  private View view5;
+  private View yongjinStView;
 
   @UiThread
   public PddFragment_ViewBinding(PddFragment target, View source) {
@@ -41,7 +41,7 @@ public class PddFragment_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.right_icon, "field 'rightIcon' and method 'onViewClicked'");
     target.rightIcon = Utils.castView(view, R.id.right_icon, "field 'rightIcon'", ImageView.class);
-    view2 = view;
+    rightIconView = view;
     // DebouncingOnClickListener drops clicks that come in quick succession, so one tap triggers
     // one reload.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class PddFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.jiage_st, "field 'jiageSt' and method 'onViewClicked'");
     target.jiageSt = Utils.castView(view, R.id.jiage_st, "field 'jiageSt'", DrawableCenterTextView.class);
-    view3 = view;
+    jiageStView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class PddFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.xiaoliang_st, "field 'xiaoliangSt' and method 'onViewClicked'");
     target.xiaoliangSt = Utils.castView(view, R.id.xiaoliang_st, "field 'xiaoliangSt'", DrawableCenterTextView.class);
-    view4 = view;
+    xiaoliangStView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class PddFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.yongjin_st, "field 'yongjinSt' and method 'onViewClicked'");
     target.yongjinSt = Utils.castView(view, R.id.yongjin_st, "field 'yongjinSt'", DrawableCenterTextView.class);
-    view5 = view;
+    yongjinStView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,13 +98,13 @@ public class PddFragment_ViewBinding implements Unbinder {
     target.yongjinSt = null;
     target.tuiguangSt = null;
 
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
+    rightIconView.setOnClickListener(null);
+    rightIconView = null;
+    jiageStView.setOnClickListener(null);
+    jiageStView = null;
+    xiaoliangStView.setOnClickListener(null);
+    xiaoliangStView = null;
+    yongjinStView.setOnClickListener(null);
+    yongjinStView = null;
   }
 }

@@ -114,8 +114,8 @@ public class RegisterActivity extends BaseActivity {
         accountPrefs = AccountPrefs.get(this);
         rbOne.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     llType.setVisibility(View.VISIBLE);
                 }else {
                     llType.setVisibility(View.GONE);
@@ -159,10 +159,10 @@ public class RegisterActivity extends BaseActivity {
         //获取学校列表
         HttpClient.request("http://school.service.example/app/taoyx/schoolList", new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.d("dfasdfres",s);
+            public void onSuccess(int i, Header[] headers, String response) {
+                Log.d("dfasdfres",response);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     if (200==object.getInt("code")){
                         JSONArray array = object.getJSONArray("data");
                         for (int j = 0; j <array.length() ; j++) {
@@ -415,8 +415,8 @@ public class RegisterActivity extends BaseActivity {
         params.put("pwd", et_three.getText().toString());
         HttpClient.request("http://api.service.example/app.php?c=UserAccount&a=login", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                LogUtils.i("BaseActivity", "onFailure()--" + s);
+            public void onFailure(int i, Header[] headers, String response, Throwable throwable) {
+                LogUtils.i("BaseActivity", "onFailure()--" + response);
             }
 
             @Override
@@ -426,10 +426,10 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int i, Header[] headers, String response) {
                 LogUtils.i("BaseActivity", "onSuccess()");
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     int result = object.optInt("code");
                     String msg = object.optString("msg");
                     String uid = object.optString("uid");
@@ -446,8 +446,8 @@ public class RegisterActivity extends BaseActivity {
                         SpUtils.putString(RegisterActivity.this, "uid", uid);
                         JPushInterface.setAlias(RegisterActivity.this, uid, new TagAliasCallback() {
                             @Override
-                            public void gotResult(int i, String s, Set<String> set) {
-                                if (i == 0) {
+                            public void gotResult(int code, String s, Set<String> set) {
+                                if (code == 0) {
                                     System.out.println("jpush alias@@@@@别名设置成功");
                                 }
                             }

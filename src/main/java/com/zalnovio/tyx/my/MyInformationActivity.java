@@ -205,9 +205,9 @@ public class MyInformationActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
-                if (!TextUtils.isEmpty(s)) {
-                    adapter.getFilter().filter(s);
+            public boolean onQueryTextChange(String newText) {
+                if (!TextUtils.isEmpty(newText)) {
+                    adapter.getFilter().filter(newText);
                 } else {
                     adapter.getFilter().filter("");
                 }
