@@ -456,16 +456,10 @@ public class DouAdpater extends VideoPlayAdapter{
             }
             @Override
             public void onVideoSizeChanged () {
-                //根据当前的宽高比设置相应的模式
-                if (videoPlayer.getVideoWidth()>=videoPlayer.getVideoHeight()) {
-                    //宽屏
-                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils2.getScreenWidth( context ),  (int) (ScreenUtils2.getScreenWidth( context )*(videoPlayer.getVideoHeight()*1.0/videoPlayer.getVideoWidth())));
-                    textureView.setLayoutParams (params );
-                } else {
-                    //竖屏
-                    FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( ScreenUtils2.getScreenWidth( context ),  (int) ( ScreenUtils2.getScreenWidth( context )*( videoPlayer.getVideoHeight()*1.0/videoPlayer.getVideoWidth())));
-                    textureView.setLayoutParams (params );
-                }
+                //视频铺满屏宽，高度按视频的宽高比
+                int screenWidth = ScreenUtils2.getScreenWidth( context );
+                FrameLayout.LayoutParams params=new FrameLayout.LayoutParams ( screenWidth,  (int) ( screenWidth*( videoPlayer.getVideoHeight()*1.0/videoPlayer.getVideoWidth())));
+                textureView.setLayoutParams (params );
                 currentHolder.loadingBar.setVisibility ( View.INVISIBLE );
             }
             @Override
