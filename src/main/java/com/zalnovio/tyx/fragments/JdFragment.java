@@ -384,7 +384,7 @@ public class JdFragment extends BaseLazyFragment {
                         // amounts give 0 and are kept.
                         try {
                             // Skip goods whose coupon exceeds the price
-                            if (Double.valueOf(goodsResp.priceInfo.getPrice()) - Double.valueOf(goodsResp.couponInfo.getCouponList()[0].getDiscount()) < 0) {
+                            if (goodsResp.priceInfo.getPrice() - goodsResp.couponInfo.getCouponList()[0].getDiscount() < 0) {
                                 continue;
                             } else {
                                 page.add(goodsResp);
